@@ -1,0 +1,125 @@
+package com.calrolin.babycare.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrolin.babycare.R;
+import com.calrolin.babycare.activity.PhotoActivity;
+import com.calrolin.babycare.model.PhotoModel;
+import com.bumptech.glide.Glide;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rows are the month slots 0 to itemCount-1, fixed at construction. The data list only supplies
+ * images, so it may be shorter than the row count.
+ */
+public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> {
+    Activity activity;
+    List<PhotoModel> data = new ArrayList<>();
+    int itemCount ;
+    public PhotoAdapter(Activity activity, int itemCount) {
+        this.activity = activity;
+        this.itemCount = itemCount;
+    }
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        Context mContext = viewGroup.getContext();
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        View view = inflater.inflate(R.layout.photolayout, viewGroup, false);
+        // Return a new holder instance
+        ViewHolder viewHolder = new ViewHolder(view);
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        // Position 0 is labelled "Just Born" and every other row "N Months", so position 3 reads
+        // "3 Months".
+        if (position == 0) {
+            viewHolder.month.setText("Just Born");
+        } else {
+            viewHolder.month.setText("" + position + " Months");
+        }
+
+        if (data.size() > 0) {
+            if (position < data.size()) {
+                PhotoModel datamodel = data.get(position);
+                for (int i = 0; i <data.size() ; i++) {
+                    // An image is drawn only when some entry's schedulesubname equals this row's
+                    // label text. The image itself comes from data[position], not from the entry
+                    // that matched.
+                    if (viewHolder.month.getText().toString().equals(data.get(i).schedulesubname)){
+                        // An entry with an empty babymonthimage leaves the row's image and padding
+                        // untouched.
+                        if (!datamodel.babymonthimage.isEmpty()){
+                            viewHolder.babyphoto.setPadding(0,0,0,0);
+                            Glide.with(activity).load(Uri.parse(datamodel.babymonthimage)).into(viewHolder.babyphoto);
+                        }
+                    }
+                }
+            }
+        }else {
+            PhotoModel datamodel = new PhotoModel("","","","","","");
+        }
+
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                PhotoModel model;
+                // Rows beyond the data list get a blank PhotoModel, so openimage never receives
+                // null.
+                if (data.size() > 0) {
+                    if (position < data.size()) {
+                        model = data.get(position);
+                    } else {
+                        model = new PhotoModel("","","","","","");
+                    }
+                } else {
+                    model = new PhotoModel("","","","","","");
+                }
+
+                ((PhotoActivity)activity).openimage(viewHolder.babyphoto, position,model);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemCount;
+    }
+    /**
+     * Keeps the given list reference. The row count stays itemCount whatever the list's size.
+     */
+    public void adddata(List<PhotoModel> data){
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView month;
+        private ImageView babyphoto;
+
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            babyphoto = itemView.findViewById(R.id.iv_babyphoto);
+            month = itemView.findViewById(R.id.tv_month);
+
+        }
+
+    }
+
+}
