@@ -1,0 +1,13 @@
+// Stand-in for the charting library: keeps the data it is given, draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+import java.util.List;
+
+/** A bar data set as the chart's data holds it. */
+public interface IBarDataSet {
+    String getLabel();
+
+    List<BarEntry> getEntries();
+}
