@@ -1,0 +1,74 @@
+package com.calrolin.babycare.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrolin.babycare.R;
+import com.calrolin.babycare.fragment.CalenderFragment;
+import com.calrolin.babycare.fragment.HomeFragment;
+import com.calrolin.babycare.fragment.StatFragment;
+import com.calrolin.babycare.utils.DataProccessor;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void signedIn() {
+        DataProccessor.setStr("babyName", "Mia");
+        DataProccessor.setStr("babyid", "main-test-baby");
+        DataProccessor.setBool("isTokenSaved", true);
+    }
+
+    @Test
+    public void showsNameTilesAndTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mia", ((TextView) main.findViewById(R.id.txt_babyname)).getText().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
+        RecyclerView tiles = main.findViewById(R.id.rv_baby);
+        assertEquals(8, tiles.getAdapter().getItemCount());
+
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof StatFragment);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CalenderFragment);
+    }
+
+    @Test
+    public void fullLogAndEachCategoryOpen() {
+        Robolectric.buildActivity(AlllogActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] names = {"Feeding", "Diapering", "Sleep", "Leisure", "Growth", "Health", "Pumping"};
+        int[] kinds = {R.array.feedingType, R.array.diaperingType, R.array.sleep, R.array.leisureType,
+                R.array.growth, R.array.healthType, R.array.pumpType};
+        for (int i = 0; i < names.length; i++) {
+            Intent intent = new Intent().putExtra("name", names[i]).putExtra("posi", "" + i);
+            BabyscheduleActivity screen = Robolectric.buildActivity(BabyscheduleActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView grid = screen.findViewById(R.id.rv_sub);
+            String[] expected = screen.getResources().getStringArray(kinds[i]);
+            assertEquals(names[i], expected.length, grid.getAdapter().getItemCount());
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 2000);
+            TextView first = grid.getChildAt(0).findViewById(R.id.txt_title);
+            assertEquals(expected[0], first.getText().toString());
+        }
+    }
+}
