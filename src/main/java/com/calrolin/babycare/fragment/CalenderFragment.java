@@ -98,9 +98,9 @@ public class CalenderFragment extends Fragment {
                         for (int i = 0; i < productQuerySnapshot.size(); i++) {
 
                             // The pattern must match the string built by saveDate and the date
-                            // listener, "yyyy-MM-dd hh:mm:ss". It has no AM/PM field.
+                            // listener, "yyyy-MM-dd HH:mm:ss" (24-hour clock).
                             SimpleDateFormat simpleDateFormat =
-                                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                             Date convertedDate = null;
                             try {
                                 convertedDate = simpleDateFormat.parse(productQuerySnapshot.getDocuments().get(i).get("notedatetime").toString());
@@ -140,9 +140,8 @@ public class CalenderFragment extends Fragment {
     }
 
     /**
-     * Builds "yyyy-MM-dd hh:mm:ss" from the current time, zero-padding each part. Calendar.HOUR
-     * runs 0 to 11, so 0 becomes "12" only in the afternoon and stays "00" in the morning. 2:05:09
-     * PM gives "02:05:09".
+     * Builds "yyyy-MM-dd HH:mm:ss" from the current time, zero-padding each part. The hour is
+     * Calendar.HOUR_OF_DAY (0 to 23), so 2:05:09 PM gives "14:05:09".
      */
     private void saveDate() {
         date = "";
@@ -156,7 +155,7 @@ public class CalenderFragment extends Fragment {
         // Calendar.MONTH is zero-based, so index 2 becomes "03".
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
         String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-        String h = String.valueOf(calendar.get(Calendar.HOUR));
+        String h = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
         if (h.equals("0") && amPm.equals("PM")) {
             h = "12";
         }
@@ -179,7 +178,7 @@ public class CalenderFragment extends Fragment {
         // Picking a day stores that day with the current clock time, in the same format saveDate
         // uses. It stays in date until a note is saved.
         calenderview.setOnDateChangeListener((calendarView, year, month, dayOfMonth) -> {
-            // yyyy-MM-dd hh:mm:ss
+            // yyyy-MM-dd HH:mm:ss
             date = "";
             String month1 = String.valueOf(month + 1);
             String day = String.valueOf(dayOfMonth);
@@ -192,7 +191,7 @@ public class CalenderFragment extends Fragment {
             } else {
                 AM_PM = "AM";
             }
-            String h = String.valueOf(calendar.get(Calendar.HOUR));
+            String h = String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
             String m = String.valueOf(calendar.get(Calendar.MINUTE));
             String s = String.valueOf(calendar.get(Calendar.SECOND));
             if (h.equals("0") && AM_PM.equals("PM")) {

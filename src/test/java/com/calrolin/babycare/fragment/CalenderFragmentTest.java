@@ -1,0 +1,158 @@
+package com.calrolin.babycare.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.CalendarView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrolin.babycare.R;
+import com.calrolin.babycare.activity.MainActivity;
+import com.calrolin.babycare.utils.BabyCare;
+import com.calrolin.babycare.utils.DataProccessor;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.DocumentSnapshot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalenderFragmentTest {
+    private final TimeZone zone = TimeZone.getDefault();
+    private final String babyid = UUID.randomUUID().toString();
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        DataProccessor.setStr("babyid", babyid);
+        DataProccessor.setStr("babyName", "Mia");
+        DataProccessor.setBool("isTokenSaved", true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        idle();
+    }
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A default zone in which the local time is hour:xx now.
+    private static void hour(int hour) {
+        int offset = Math.floorMod(hour - (int) (System.currentTimeMillis() / 3600000 % 24), 24);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+    }
+
+    private void pick(int year, int month, int day) {
+        CalendarView view = activity.findViewById(R.id.calenderview);
+        CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(view, "mDelegate"), "mOnDateChangeListener");
+        listener.onSelectedDayChange(view, year, month, day);
+    }
+
+    private Dialog save(String title, String text) {
+        activity.findViewById(R.id.floating_action_button).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edt_texttitle)).setText(title);
+        ((TextView) dialog.findViewById(R.id.edt_text)).setText(text);
+        dialog.findViewById(R.id.buttonOk).performClick();
+        idle();
+        return dialog;
+    }
+
+    private List<DocumentSnapshot> docs() {
+        return BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("noteRegistration")
+                .whereEqualTo("babyid", babyid).get().getResult().getDocuments();
+    }
+
+    private RecyclerView list() {
+        RecyclerView rv = activity.findViewById(R.id.rv_notes);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv;
+    }
+
+    private List<String> rows(int id) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView rv = list();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            texts.add(((TextView) rv.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void addsNoteDatedByPickedDayOrNow() {
+        hour(10);
+        pick(2020, 0, 5);
+        save("Bath", "warm");
+        save("Walk", "");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<DocumentSnapshot> docs = docs();
+        assertEquals(2, docs.size());
+        for (DocumentSnapshot doc : docs) {
+            assertEquals(doc.getId(), doc.get("noteid"));
+            assertTrue(doc.get("notedatetime").toString()
+                    .startsWith(doc.get("notetitle").equals("Bath") ? "2020-01-05 " : today + " "));
+        }
+        assertEquals(Arrays.asList("Bath", "Walk"), rows(R.id.txt_title));
+        assertEquals(Arrays.asList("warm", ""), rows(R.id.txt_titlemessage));
+        assertTrue(rows(R.id.txt_date).get(0).startsWith("January 05 "));
+    }
+
+    @Test
+    public void emptyTitleShowsErrorAndSavesNothing() {
+        Dialog dialog = save("", "text");
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.email_error),
+                ((TextView) dialog.findViewById(R.id.edt_texttitle)).getError().toString());
+        assertEquals(0, docs().size());
+    }
+
+    @Test
+    public void longPressDeletesNote() {
+        save("Bath", "");
+        list().getChildAt(0).performLongClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        idle();
+        assertEquals(0, docs().size());
+        assertEquals(0, list().getChildCount());
+    }
+
+    // Issue 9.9: times were kept on a 12-hour clock without AM/PM.
+    @Test
+    public void notesOfOneDaySortByTimeOfDay() {
+        int[] hours = {14, 9, 12};
+        for (int h : hours) {
+            hour(h);
+            pick(2021, 5, 7);
+            save("at " + h, "");
+        }
+        assertEquals(Arrays.asList("at 9", "at 12", "at 14"), rows(R.id.txt_title));
+    }
+}
