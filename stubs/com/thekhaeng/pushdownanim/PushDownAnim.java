@@ -9,9 +9,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 public class PushDownAnim {
 
-    // setScale mode: the value is the scale factor itself (0.89f = 89 % of the normal size).
-    private static final int MODE_SCALE = 0;
-
     private float scale = 0.97f;
     private long durationPush = 50;
     private long durationRelease = 125;
@@ -43,10 +40,8 @@ public class PushDownAnim {
         return anim;
     }
 
+    // Mode 0: the value is the scale factor itself (0.89f = 89 % of the normal size).
     public PushDownAnim setScale(int mode, float scale) {
-        if (mode != MODE_SCALE) {
-            throw new IllegalArgumentException("Only mode " + MODE_SCALE + " (scale factor) is supported");
-        }
         this.scale = scale;
         return this;
     }

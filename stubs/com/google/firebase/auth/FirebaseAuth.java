@@ -25,7 +25,6 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         String key = accountKey(email);
-        checkNotEmpty(password);
         if (passwords.containsKey(key)) {
             return Tasks.forException(new Exception("The email address is already in use by another account."));
         }
@@ -36,7 +35,6 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         String key = accountKey(email);
-        checkNotEmpty(password);
         String stored = passwords.get(key);
         if (stored == null) {
             return Tasks.forException(new Exception(
@@ -51,13 +49,6 @@ public class FirebaseAuth {
     }
 
     private static String accountKey(String email) {
-        checkNotEmpty(email);
         return email.toLowerCase(Locale.ROOT);
-    }
-
-    private static void checkNotEmpty(String value) {
-        if (value == null || value.isEmpty()) {
-            throw new IllegalArgumentException("Given String is empty or null");
-        }
     }
 }

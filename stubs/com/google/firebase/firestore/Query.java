@@ -91,9 +91,6 @@ public class Query {
         if (stored instanceof String && wanted instanceof String) {
             return ((String) stored).compareTo((String) wanted);
         }
-        if (stored instanceof Boolean && wanted instanceof Boolean) {
-            return ((Boolean) stored).compareTo((Boolean) wanted);
-        }
         return null;
     }
 

@@ -5,40 +5,24 @@ package com.google.firebase.iid;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.security.SecureRandom;
+import java.util.UUID;
 
 public class FirebaseInstanceId {
 
-    private static final String TOKEN_CHARS =
-            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    private final InstanceIdResult result;
-
-    private FirebaseInstanceId() {
-        SecureRandom random = new SecureRandom();
-        final String token = randomText(random, 11) + ":" + randomText(random, 140);
-        result = new InstanceIdResult() {
-            @Override
-            public String getToken() {
-                return token;
-            }
-        };
-    }
+    private final String token = UUID.randomUUID().toString();
 
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return Tasks.forResult(result);
-    }
-
-    private static String randomText(SecureRandom random, int length) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            text.append(TOKEN_CHARS.charAt(random.nextInt(TOKEN_CHARS.length())));
-        }
-        return text.toString();
+        return Tasks.forResult(new InstanceIdResult() {
+            @Override
+            public String getToken() {
+                return token;
+            }
+        });
     }
 }

@@ -32,9 +32,6 @@ public class AdView extends View {
 
     // There is no ad network here, so no ad ever arrives.
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
     }
 
     @Override

@@ -3,8 +3,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -21,24 +19,11 @@ public class MobileAds {
         return new UnfilledRewardedVideoAd();
     }
 
-    // A rewarded video ad for which no ad ever arrives: each load ends in "no fill", reported on
-    // the main thread to the listener if one is set.
+    // A rewarded video ad for which no ad ever arrives.
     private static final class UnfilledRewardedVideoAd implements RewardedVideoAd {
-
-        private static final int ERROR_CODE_NO_FILL = 3;
-
-        private RewardedVideoAdListener listener;
 
         @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
-                    }
-                }
-            });
         }
 
         @Override
@@ -53,7 +38,6 @@ public class MobileAds {
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-            this.listener = listener;
         }
     }
 }
