@@ -53,19 +53,16 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         }
 
         if (data.size() > 0) {
-            if (position < data.size()) {
-                PhotoModel datamodel = data.get(position);
-                for (int i = 0; i <data.size() ; i++) {
-                    // An image is drawn only when some entry's schedulesubname equals this row's
-                    // label text. The image itself comes from data[position], not from the entry
-                    // that matched.
-                    if (viewHolder.month.getText().toString().equals(data.get(i).schedulesubname)){
-                        // An entry with an empty babymonthimage leaves the row's image and padding
-                        // untouched.
-                        if (!datamodel.babymonthimage.isEmpty()){
-                            viewHolder.babyphoto.setPadding(0,0,0,0);
-                            Glide.with(activity).load(Uri.parse(datamodel.babymonthimage)).into(viewHolder.babyphoto);
-                        }
+            for (int i = 0; i <data.size() ; i++) {
+                PhotoModel datamodel = data.get(i);
+                // An image is drawn only when some entry's schedulesubname equals this row's
+                // label text, and it is that entry's image.
+                if (viewHolder.month.getText().toString().equals(data.get(i).schedulesubname)){
+                    // An entry with an empty babymonthimage leaves the row's image and padding
+                    // untouched.
+                    if (!datamodel.babymonthimage.isEmpty()){
+                        viewHolder.babyphoto.setPadding(0,0,0,0);
+                        Glide.with(activity).load(Uri.parse(datamodel.babymonthimage)).into(viewHolder.babyphoto);
                     }
                 }
             }
@@ -77,17 +74,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             @Override
             public void onClick(View view) {
 
-                PhotoModel model;
-                // Rows beyond the data list get a blank PhotoModel, so openimage never receives
-                // null.
-                if (data.size() > 0) {
-                    if (position < data.size()) {
-                        model = data.get(position);
-                    } else {
-                        model = new PhotoModel("","","","","","");
+                // The entry whose schedulesubname equals this row's label, or a blank PhotoModel,
+                // so openimage never receives null.
+                PhotoModel model = new PhotoModel("","","","","","");
+                for (PhotoModel item : data) {
+                    if (viewHolder.month.getText().toString().equals(item.schedulesubname)) {
+                        model = item;
                     }
-                } else {
-                    model = new PhotoModel("","","","","","");
                 }
 
                 ((PhotoActivity)activity).openimage(viewHolder.babyphoto, position,model);
