@@ -407,9 +407,9 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         // Sub-names are matched exactly and with case.
                         if (data.get(p).schedulesubname.equals("Right Breast")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
-                                // Duration text is "hh:mm:ss", and this block turns its minute and
-                                // second fields into a plain count of seconds. "00:00:07" gives
-                                // "7"; "00:05:30" gives 5*60 + 30 = 330.
+                                // Duration text is "hh:mm:ss", and this block turns it into a
+                                // plain count of seconds. "00:00:07" gives "7"; "00:05:30" gives
+                                // 5*60 + 30 = 330.
                                 String[] time = data.get(p).scheduletime.split(":");
                                 if (time[1].equals("00")) {
                                     if (time[2].substring(0, 1).equals("0")) {
@@ -426,9 +426,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             // Seconds become milliseconds for the bar value, so 330 s is stored as
                             // 330000. The y-axis formatter in timechart divides by 1000 again.
@@ -451,9 +452,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valeftbreast = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Bottle")) {
@@ -474,9 +476,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valbottle = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
@@ -536,9 +539,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                         second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                     }
                                 } else {
-                                    second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                    second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                 }
                             }
+                            second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                         }
                         valsleep = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         // Sleep has a single stack value per entry, matching the one label and one
@@ -596,9 +600,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valtummytime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Play time")) {
@@ -619,9 +624,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valplaytime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Bath time")) {
@@ -642,9 +648,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valbathtime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Outdoors")) {
@@ -665,9 +672,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valoutdoortime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
@@ -728,9 +736,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valleft = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("right")) {
@@ -751,9 +760,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valright = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("both")) {
@@ -774,9 +784,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                                         }
                                     } else {
-                                        second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                                        second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                                     }
                                 }
+                                second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
                             valboth = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
@@ -1078,9 +1089,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[2]));
                             }
                         } else {
-                            second = String.valueOf(Integer.parseInt(time[1]) * 60);
+                            second = String.valueOf(Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]));
                         }
                     }
+                    second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
 
                     eventduration = eventduration + Integer.parseInt(second);
                 }
@@ -1133,8 +1145,8 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 }
 
             }
-            // Integer division happens before Math.round, so 5 events over 2 dates shows 2.
-            averagestatdayvalue.setText(String.valueOf(Math.round(evtdata.size() / uniquedate.size())));
+            // 5 events over 2 dates shows 3.
+            averagestatdayvalue.setText(String.valueOf(Math.round((float) evtdata.size() / uniquedate.size())));
         }
     }
 
@@ -1244,7 +1256,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     if (evtdata.get(p).schedulename.equals("Feeding")) {
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("hhmm");
-                            SimpleDateFormat dfseconds = new SimpleDateFormat("hh.mm.ss");
+                            SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
@@ -1267,7 +1279,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             if (sec > 59) {
                                 min = min + 1;
                             }
-                            // Start of the event in seconds, read through the "hh.mm.ss" text.
+                            // Start of the event in seconds, read through the "HH.mm.ss" text.
                             // 08:30:15 gives 8*3600 + 30*60 + 15 = 30615.
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
 
@@ -1295,7 +1307,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         // sleep
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("hhmm");
-                            SimpleDateFormat dfseconds = new SimpleDateFormat("hh.mm.ss");
+                            SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
@@ -1334,7 +1346,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         // diapering
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("hhmm");
-                            SimpleDateFormat dfseconds = new SimpleDateFormat("hh.mm.ss");
+                            SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
@@ -1375,7 +1387,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         // pumping
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("hhmm");
-                            SimpleDateFormat dfseconds = new SimpleDateFormat("hh.mm.ss");
+                            SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
@@ -1415,7 +1427,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         // leisure
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("hhmm");
-                            SimpleDateFormat dfseconds = new SimpleDateFormat("hh.mm.ss");
+                            SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
@@ -1574,9 +1586,9 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     if (evtdata.get(p).schedulename.equals("Feeding")) {
 
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            // "hh.mm" read as a float puts minutes after the decimal point: 08:30
+                            // "HH.mm" read as a float puts minutes after the decimal point: 08:30
                             // becomes 8.30, not 8.5. Only the last matching event of each category
                             // per day survives.
                             float time2 = Float.parseFloat(time);
@@ -1587,7 +1599,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
                     } else if (evtdata.get(p).schedulename.equals("Sleep")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             float time2 = Float.parseFloat(time);
                             sleep = time2;
@@ -1596,7 +1608,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulename.equals("Diapering")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             float time2 = Float.parseFloat(time);
                             diapering = time2;
@@ -1606,7 +1618,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
                     } else if (evtdata.get(p).schedulename.equals("Pumping")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             float time2 = Float.parseFloat(time);
                             pumping = time2;
@@ -1616,7 +1628,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
                     } else if (evtdata.get(p).schedulename.equals("Leisure")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
                             float time2 = Float.parseFloat(time);
                             leisure = time2;
@@ -1807,7 +1819,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     if (evtdata.get(p).schedulename.equals("Feeding")) {
 
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             // As with the bars, 08:30 plots at 8.30 on the 0 to 24 axis.
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
@@ -1819,7 +1831,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
                     } else if (evtdata.get(p).schedulename.equals("Sleep")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -1829,7 +1841,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulename.equals("Diapering")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -1839,7 +1851,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulename.equals("Pumping")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -1849,7 +1861,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulename.equals("Leisure")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -2009,7 +2021,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     if (evtdata.get(p).schedulesubname.equals("Pee")) {
 
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -2019,7 +2031,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulesubname.equals("Poo")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
@@ -2029,7 +2041,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         }
                     } else if (evtdata.get(p).schedulesubname.equals(getActivity().getResources().getString(R.string.diapering_pee_and_poo))) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hh.mm");
+                            SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
