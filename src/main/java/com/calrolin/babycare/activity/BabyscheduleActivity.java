@@ -319,7 +319,7 @@ public class BabyscheduleActivity extends BaseActivity {
                 healthData=tempvalue.getText().toString()+"\u00b0C";
             }
             else {
-                edttxt=edtoptional.getText().toString();
+                edttxt=edtmedioptional.getText().toString();
                 healthData="";
             }
 
@@ -434,11 +434,8 @@ public class BabyscheduleActivity extends BaseActivity {
         if (day.length()==1){
             day="0"+day;
         }
-        hr=String.valueOf(calendar.get(Calendar.HOUR));
-        // Calendar.HOUR runs 0..11, so 12 noon hour reads 0 and is shown as 12.
-        if(hr.equals("0") && am_pm.equals("PM")){
-            hr="12";
-        }
+        // The 24-hour Calendar.HOUR_OF_DAY, because saveData parses the hour with "HH".
+        hr=String.valueOf(calendar.get(Calendar.HOUR_OF_DAY));
         if (hr.length()==1){
             hr="0"+hr;
         }
@@ -452,8 +449,7 @@ public class BabyscheduleActivity extends BaseActivity {
         if (sec.length()==1){
             sec="0"+sec;
         }
-        // Built with the 12-hour Calendar.HOUR, zero-padded. 2:05:07 PM gives "02:05:07 PM". Hour
-        // 0 becomes "12" only in the afternoon, so midnight stays "00 ... AM".
+        // Zero-padded 24-hour time. 2:05:07 PM gives "14:05:07 PM" and midnight "00 ... AM".
         date=yr+"-"+month+"-"+day+" "+hr+":"+min+":"+sec+" "+am_pm;
     }
 
@@ -816,10 +812,11 @@ public class BabyscheduleActivity extends BaseActivity {
         txtsave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The second picker's raw value is stored, not its formatted label. Weight 3 and
-                // 25 (shown as "250") becomes "3.25 kg". Height 72 and 4 becomes "72.4 cm". The
-                // unit is always taken from unitcm.
-                unit=frstunit+"."+secondunit+" "+unitcm.getText().toString();
+                // The second picker's raw value is stored, not its formatted label, two digits for
+                // Weight. Weight 3 and 25 (shown as "250") becomes "3.25 kg", 3 and 5 (shown as
+                // "50") "3.05 kg". Height 72 and 4 becomes "72.4 cm". The unit is always taken
+                // from unitcm.
+                unit=frstunit+"."+(subname.equals("Weight") && secondunit.length()==1 ? "0" : "")+secondunit+" "+unitcm.getText().toString();
                 alert_dialog.dismiss();
                 progress.setVisibility(View.VISIBLE);
                 saveData();

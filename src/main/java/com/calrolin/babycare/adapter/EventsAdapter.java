@@ -219,6 +219,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         View view = LayoutInflater.from(activity).inflate(R.layout.growthlayout, null);
         alert.setView(view);
         stunit = "";
+        istimechange = isdatechange = false;
+        changedate = changetime = null;
         frstunit = "";
         secondunit = "";
         wheelpicker = view.findViewById(R.id.numberpicker);
@@ -258,8 +260,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             wheelpicker.setMaxValue(40);
             wheelpicker2.setMinValue(0);
             // The gram wheel keeps indexes 0 to 99 and only displays them times ten, so index 45
-            // shows "450". The index, not the displayed number, goes into frstunit/secondunit.
-            // Wheels at 3 and 45 save as "3.45 kg".
+            // shows "450". The index, not the displayed number, goes into frstunit/secondunit and
+            // is saved as two digits. Wheels at 3 and 45 save as "3.45 kg", 3 and 5 as "3.05 kg".
             wheelpicker2.setFormatter(new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
@@ -338,7 +340,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View view) {
                 // The unit word comes from the label set above: "kg" for Weight and "cm" for
                 // Height and Head. A subname outside those three leaves the wheels unconfigured.
-                stunit = frstunit + "." + secondunit + " " + unitcm.getText().toString();
+                stunit = frstunit + "." + (event.schedulesubname.equals("Weight") && secondunit.length() == 1 ? "0" : "") + secondunit + " " + unitcm.getText().toString();
                 setvalidation2(event, alert_dialog);
             }
         });
@@ -372,8 +374,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         } catch (ParseException e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
-                        // changedate and isdatechange are instance fields. They stay set after
-                        // this dialog closes and are read by the next save as well.
+                        // changedate and isdatechange are instance fields, cleared when the next
+                        // edit dialog opens.
                         changedate = date;
                         isdatechange = true;
                     }
@@ -387,6 +389,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.schedulelayout, null);
         alert.setView(view);
+        istimechange = isdatechange = false;
+        changedate = changetime = null;
         // This fills data before the spinner loop below. A schedulename outside getstringdata's
         // list leaves data from the previous dialog, or null on the first one.
         getstringdata(event.schedulename);
@@ -522,11 +526,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         String formattedTime = null;
 
-                        // Midnight is shown as hour 12 AM. Hours 12 to 23 keep their 24-hour value
-                        // and get "PM". The hour is padded to two digits but the minute is not:
-                        // 9:05 gives "09:5:00 AM" and 15:07 gives "15:7:00 PM".
+                        // Hours keep their 24-hour value (midnight is 00), and 12 to 23 get "PM".
+                        // The hour is padded to two digits but the minute is not: 9:05 gives
+                        // "09:5:00 AM" and 15:07 gives "15:7:00 PM".
                         if (hourOfDay == 0) {
-                            hourOfDay += 12;
                             format = "AM";
                         } else if (hourOfDay == 12) {
                             format = "PM";
@@ -606,39 +609,17 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ischange = true;
         } else if (!istimechange && isdatechange) {
             try {
-                SimpleDateFormat date_out1 = new SimpleDateFormat("hh:mm:ss a");
-                String time = date_out1.format(event.scheduledateandtime);
-                String[] withouttime = time.split(" ");
-                String formattedTime = null;
-                // An unchanged time is re-read in 12-hour form and moved to 24-hour hours for the
-                // "HH" pattern. For example, "02:30:15 PM" becomes "14:30:15 PM", and "09:10:00
-                // AM" stays as it is.
-                if (withouttime[1].equals("PM")) {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = String.valueOf(Integer.parseInt(alone[0]) + 12) + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                } else {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = alone[0] + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                }
-                changedateandtime = changedate + " " + formattedTime;
+                // An unchanged time is kept in 24-hour form for the "HH" pattern.
+                SimpleDateFormat date_out1 = new SimpleDateFormat("HH:mm:ss a");
+                changedateandtime = changedate + " " + date_out1.format(event.scheduledateandtime);
                 ischange = true;
             } catch (Exception e) {
                 Log.d("TAG", "initView: " + e.getMessage());
             }
         } else if (!istimechange && !isdatechange) {
             try {
-                SimpleDateFormat date_out2 = new SimpleDateFormat("hh:mm:ss a");
-                String time = date_out2.format(event.scheduledateandtime);
-                String[] withouttime = time.split(" ");
-                String formattedTime = null;
-                if (withouttime[1].equals("PM")) {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = String.valueOf(Integer.parseInt(alone[0]) + 12) + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                } else {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = alone[0] + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                }
-                changedateandtime = event.scheduledate + " " + formattedTime;
+                SimpleDateFormat date_out2 = new SimpleDateFormat("HH:mm:ss a");
+                changedateandtime = event.scheduledate + " " + date_out2.format(event.scheduledateandtime);
             } catch (Exception e) {
                 Log.d("TAG", "initView: " + e.getMessage());
             }
@@ -672,36 +653,16 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ischange = true;
         } else if (!istimechange && isdatechange) {
             try {
-                SimpleDateFormat dout = new SimpleDateFormat("hh:mm:ss a");
-                String time = dout.format(event.scheduledateandtime);
-                String[] withouttime = time.split(" ");
-                String formattedTime = null;
-                if (withouttime[1].equals("PM")) {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = String.valueOf(Integer.parseInt(alone[0]) + 12) + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                } else {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = alone[0] + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                }
-                changedateandtime = changedate + " " + formattedTime;
+                SimpleDateFormat dout = new SimpleDateFormat("HH:mm:ss a");
+                changedateandtime = changedate + " " + dout.format(event.scheduledateandtime);
                 ischange = true;
             } catch (Exception e) {
                 Log.d("TAG", "initView: " + e.getMessage());
             }
         } else if (!istimechange && !isdatechange) {
             try {
-                SimpleDateFormat dout = new SimpleDateFormat("hh:mm:ss a");
-                String time = dout.format(event.scheduledateandtime);
-                String[] withouttime = time.split(" ");
-                String formattedTime = null;
-                if (withouttime[1].equals("PM")) {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = String.valueOf(Integer.parseInt(alone[0]) + 12) + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                } else {
-                    String[] alone = withouttime[0].split(":");
-                    formattedTime = alone[0] + ":" + alone[1] + ":" + alone[2] + " " + withouttime[1];
-                }
-                changedateandtime = event.scheduledate + " " + formattedTime;
+                SimpleDateFormat dout = new SimpleDateFormat("HH:mm:ss a");
+                changedateandtime = event.scheduledate + " " + dout.format(event.scheduledateandtime);
             } catch (Exception e) {
                 Log.d("TAG", "initView: " + e.getMessage());
             }
@@ -717,6 +678,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!edtoptional.getText().toString().equals(event.scheduleoptionaldata)) {
                 isoptional = true;
             }
+        if (type != null && type.getSelectedItem().toString().equals("Temperature")
+                && !(tempvalue.getText().toString() + "°C").equals(event.schedulehealth)) {
+            isoptional = true;
+        }
         // Nothing is written when no flag is set. The dialog just closes.
         if (ischange || issubsch || isoptional) {
             alertDialog.dismiss();
