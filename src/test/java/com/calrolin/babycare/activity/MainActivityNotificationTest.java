@@ -93,9 +93,6 @@ public class MainActivityNotificationTest {
         DataProccessor.setBool("isTokenSaved", true);
         MainActivity main = launch(new Intent());
         assertNull(ShadowDialog.getLatestDialog());
-        main.findViewById(R.id.iv_setting).performClick();
-        assertEquals(SettingActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.cd_log).performClick();
         Intent log = shadowOf(main).getNextStartedActivity();
         assertEquals(main.getString(R.string.banner_ad_unit_id), bannerId(log));

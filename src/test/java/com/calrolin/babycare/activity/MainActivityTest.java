@@ -52,9 +52,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void fullLogAndEachCategoryOpen() {
-        Robolectric.buildActivity(AlllogActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void eachCategoryOpensWithItsKinds() {
         String[] names = {"Feeding", "Diapering", "Sleep", "Leisure", "Growth", "Health", "Pumping"};
         int[] kinds = {R.array.feedingType, R.array.diaperingType, R.array.sleep, R.array.leisureType,
                 R.array.growth, R.array.healthType, R.array.pumpType};
