@@ -511,10 +511,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 // The current label "hh:mm AM/PM" is turned into a 24-hour start value for the
-                // picker. For example, "03:15 PM" opens at 15:15.
+                // picker. For example, "03:15 PM" opens at 15:15 and "12:30 AM" at 00:30.
                 String[] with_time = tvtime.getText().toString().split(" ");
                 String[] time = with_time[0].split(":");
-                int myHour = Integer.parseInt(time[0]);
+                int myHour = Integer.parseInt(time[0]) % 12;
                 int myMinute = Integer.parseInt(time[1]);
 
                 if (with_time[1].equals("PM"))

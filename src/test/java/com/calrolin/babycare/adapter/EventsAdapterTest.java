@@ -231,6 +231,16 @@ public class EventsAdapterTest {
     }
 
     @Test
+    public void timePickerOpensAtTheEntrysHour() throws Exception {
+        String id = seed("Sleep", "Nap", "", "2024-03-05 12:30", "", "");
+        Dialog d = edit(open("Sleep"), "Nap");
+        d.findViewById(R.id.txt_time).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        save(d);
+        assertEquals(at("2024-03-05 12:30"), doc(id).get("scheduledateandtime"));
+    }
+
+    @Test
     public void cancelledChangesDoNotReachTheNextEntry() throws Exception {
         seed("Pumping", "left", "", "2024-03-05 10:20", "", "");
         String b = seed("Pumping", "right", "", "2024-03-05 11:40", "", "");
