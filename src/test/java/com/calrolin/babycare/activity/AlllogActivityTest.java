@@ -14,9 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
-import com.calrolin.babycare.utils.BabyCare;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.utils.DataProccessor;
-import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Before;
@@ -47,24 +46,8 @@ public class AlllogActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static CollectionReference entries() {
-        return BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("scheduleRegistration");
-    }
-
     private void seed(String name, String sub, String time, String when, String unit, String health) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("babyid", baby);
-        m.put("schedulename", name);
-        m.put("schedulesubname", sub);
-        m.put("scheduletime", time);
-        m.put("scheduledateandtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(when).getTime());
-        m.put("scheduledate", when.substring(0, 10));
-        m.put("scheduleoptionaldata", "");
-        m.put("scheduleunit", unit);
-        m.put("schedulehealth", health);
-        String id = entries().add(m).getResult().getId();
-        m.put("scheduleid", id);
-        entries().document(id).update(m);
+        TestData.seed(baby, name, sub, time, TestData.at(when), unit, health);
     }
 
     private static List<View> shown(AlllogActivity a) {
@@ -128,7 +111,7 @@ public class AlllogActivityTest {
         edit(a, "Pee").findViewById(R.id.iv_delete).performClick();
         idle();
         Map<String, String> notes = new HashMap<>();
-        for (DocumentSnapshot s : entries().whereEqualTo("babyid", baby).get().getResult()) {
+        for (DocumentSnapshot s : TestData.entries().whereEqualTo("babyid", baby).get().getResult()) {
             notes.put(s.get("schedulesubname").toString(), s.get("scheduleoptionaldata").toString());
         }
         assertEquals("on the rug", notes.get("Tummy time"));

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
-import com.calrolin.babycare.utils.BabyCare;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.utils.DataProccessor;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -34,7 +34,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -48,8 +47,7 @@ public class BabyscheduleActivityTest {
     @Before
     public void setUp() {
         // A zone where it is now 15:xx, so the app's clock reads an afternoon time.
-        int off = (int) ((15 - System.currentTimeMillis() / 3600000 % 24 + 24) % 24);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off > 12 ? off - 24 : off)));
+        TestData.zoneAtHour(15);
         DataProccessor.setStr("babyid", baby = UUID.randomUUID().toString());
     }
 
@@ -99,8 +97,7 @@ public class BabyscheduleActivityTest {
 
     private List<Map<String, Object>> docs() {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (DocumentSnapshot d : BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable")
-                .collection("scheduleRegistration").whereEqualTo("babyid", baby).get().getResult()) {
+        for (DocumentSnapshot d : TestData.entries().whereEqualTo("babyid", baby).get().getResult()) {
             assertEquals(d.getId(), d.get("scheduleid"));
             assertEquals(10, d.getData().size());
             out.add(d.getData());
@@ -206,21 +203,7 @@ public class BabyscheduleActivityTest {
     }
 
     private void seed(String name, String sub, String time, String when) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("babyid", baby);
-        m.put("schedulename", name);
-        m.put("schedulesubname", sub);
-        m.put("scheduletime", time);
-        m.put("scheduledateandtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(when).getTime());
-        m.put("scheduledate", when.substring(0, 10));
-        for (String k : new String[]{"scheduleoptionaldata", "scheduleunit", "schedulehealth"}) {
-            m.put(k, "");
-        }
-        String id = BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable")
-                .collection("scheduleRegistration").add(m).getResult().getId();
-        m.put("scheduleid", id);
-        BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable")
-                .collection("scheduleRegistration").document(id).update(m);
+        TestData.seed(baby, name, sub, time, TestData.at(when), "", "");
     }
 
     @Test

@@ -20,10 +20,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.BabyscheduleActivity;
-import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
-import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 
 import org.junit.Before;
@@ -34,9 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -54,34 +51,17 @@ public class EventsAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static CollectionReference entries() {
-        return BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("scheduleRegistration");
-    }
-
     private static long at(String when) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(when).getTime();
+        return TestData.at(when);
     }
 
     // Adds an entry with the ten fields the app writes; answers its id.
     private String seed(String name, String sub, String time, String when, String unit, String health) throws Exception {
-        Map<String, Object> m = new HashMap<>();
-        m.put("babyid", baby);
-        m.put("schedulename", name);
-        m.put("schedulesubname", sub);
-        m.put("scheduletime", time);
-        m.put("scheduledateandtime", at(when));
-        m.put("scheduledate", when.substring(0, 10));
-        m.put("scheduleoptionaldata", "");
-        m.put("scheduleunit", unit);
-        m.put("schedulehealth", health);
-        String id = entries().add(m).getResult().getId();
-        m.put("scheduleid", id);
-        entries().document(id).update(m);
-        return id;
+        return TestData.seed(baby, name, sub, time, at(when), unit, health);
     }
 
     private Map<String, Object> doc(String id) {
-        for (DocumentSnapshot d : entries().whereEqualTo("babyid", baby).get().getResult()) {
+        for (DocumentSnapshot d : TestData.entries().whereEqualTo("babyid", baby).get().getResult()) {
             if (d.getId().equals(id)) {
                 return d.getData();
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.MainActivity;
 import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
@@ -60,11 +61,6 @@ public class CalenderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // A default zone in which the local time is hour:xx now.
-    private static void hour(int hour) {
-        int offset = Math.floorMod(hour - (int) (System.currentTimeMillis() / 3600000 % 24), 24);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
-    }
 
     private void pick(int year, int month, int day) {
         CalendarView view = activity.findViewById(R.id.calenderview);
@@ -107,7 +103,7 @@ public class CalenderFragmentTest {
 
     @Test
     public void addsNoteDatedByPickedDayOrNow() {
-        hour(10);
+        TestData.zoneAtHour(10);
         pick(2020, 0, 5);
         save("Bath", "warm");
         save("Walk", "");
@@ -149,7 +145,7 @@ public class CalenderFragmentTest {
     public void notesOfOneDaySortByTimeOfDay() {
         int[] hours = {14, 9, 12};
         for (int h : hours) {
-            hour(h);
+            TestData.zoneAtHour(h);
             pick(2021, 5, 7);
             save("at " + h, "");
         }

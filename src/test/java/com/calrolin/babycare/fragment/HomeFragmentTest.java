@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.AlllogActivity;
 import com.calrolin.babycare.activity.BabyscheduleActivity;
 import com.calrolin.babycare.activity.MainActivity;
 import com.calrolin.babycare.activity.PhotoActivity;
-import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
 
 import org.junit.After;
@@ -25,12 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -44,8 +40,7 @@ public class HomeFragmentTest {
     @Before
     public void setUp() {
         // A zone where it is now 15:xx, so entries an hour old are still today's.
-        int off = (int) ((15 - now / HOUR % 24 + 24) % 24);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off > 12 ? off - 24 : off)));
+        TestData.zoneAtHour(15);
         DataProccessor.setStr("babyid", baby = UUID.randomUUID().toString());
         DataProccessor.setStr("babyName", "Mia");
         DataProccessor.setBool("isTokenSaved", true);
@@ -61,18 +56,7 @@ public class HomeFragmentTest {
     }
 
     private void seed(String name, String sub, String time, long at) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("babyid", baby);
-        m.put("scheduleid", "");
-        m.put("schedulename", name);
-        m.put("schedulesubname", sub);
-        m.put("scheduletime", time);
-        m.put("scheduledateandtime", at);
-        m.put("scheduledate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(at)));
-        m.put("scheduleoptionaldata", "");
-        m.put("scheduleunit", "");
-        m.put("schedulehealth", "");
-        BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("scheduleRegistration").add(m);
+        TestData.seed(baby, name, sub, time, at, "", "");
     }
 
     private static RecyclerView list(MainActivity a, int id) {

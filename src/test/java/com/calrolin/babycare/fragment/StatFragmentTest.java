@@ -11,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrolin.babycare.R;
+import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.MainActivity;
-import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.CandleStickChart;
@@ -30,11 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -64,18 +61,7 @@ public class StatFragmentTest {
         c.set(Calendar.HOUR_OF_DAY, h);
         c.set(Calendar.MINUTE, m);
         c.set(Calendar.SECOND, 0);
-        Map<String, Object> d = new HashMap<>();
-        d.put("babyid", DataProccessor.getStr("babyid"));
-        d.put("scheduleid", "");
-        d.put("schedulename", name);
-        d.put("schedulesubname", sub);
-        d.put("scheduletime", time);
-        d.put("scheduledateandtime", c.getTimeInMillis());
-        d.put("scheduledate", new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
-        d.put("scheduleoptionaldata", "");
-        d.put("scheduleunit", unit);
-        d.put("schedulehealth", "");
-        BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("scheduleRegistration").add(d);
+        TestData.seed(DataProccessor.getStr("babyid"), name, sub, time, c.getTimeInMillis(), unit, "");
     }
 
     private void idle() {
