@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -49,6 +50,32 @@ public class MainActivityTest {
         tabs.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof CalenderFragment);
+    }
+
+    @Test
+    public void mainScreenComesBackWhenACategoryIsClosed() {
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tiles = main.findViewById(R.id.rv_baby);
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 2000);
+        tiles.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+
+        mainController.pause();
+        ActivityController<BabyscheduleActivity> category =
+                Robolectric.buildActivity(BabyscheduleActivity.class, opened).setup();
+        mainController.stop();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        category.get().onBackPressed();
+        assertTrue(category.get().isFinishing());
+        category.pause();
+        mainController.restart().start().resume();
+        category.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mia", ((TextView) main.findViewById(R.id.txt_babyname)).getText().toString());
     }
 
     @Test
