@@ -76,9 +76,9 @@ public class MainActivity extends BaseActivity {
         tabLayout = findViewById(R.id.tabLayout);
         framlayout = findViewById(R.id.frame_container);
         linearLayout = findViewById(R.id.ll_banner);
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.home));
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.stat));
-        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.calen));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.home).setText("Home"));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.stat).setText("Stats"));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.calen).setText("Calendar"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         homeFragment = new HomeFragment();

@@ -43,6 +43,7 @@ public class BabyAdapter extends RecyclerView.Adapter<BabyAdapter.ViewHolder> {
 
         holder.fl.setBackgroundColor(colors[position]);
         holder.icon.setImageResource(getimage(data.get(position).getImage()));
+        holder.back.setText(data.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -42,8 +42,18 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment);
         RecyclerView tiles = main.findViewById(R.id.rv_baby);
         assertEquals(8, tiles.getAdapter().getItemCount());
+        String[] names = {"Feeding", "Diapering", "Sleep", "Leisure", "Growth", "Health", "Pumping",
+                "Monthly Baby Photo"};
+        tiles.measure(0, 0);
+        tiles.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) tiles.getChildAt(i).findViewById(R.id.tv_back)).getText().toString());
+        }
 
         TabLayout tabs = main.findViewById(R.id.tabLayout);
+        assertEquals("Home", tabs.getTabAt(0).getText());
+        assertEquals("Stats", tabs.getTabAt(1).getText());
+        assertEquals("Calendar", tabs.getTabAt(2).getText());
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof StatFragment);
