@@ -19,6 +19,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             ii = new Intent(SplashActivity.this, RegistrationActivity.class);
         }
+        // A tapped notification's message goes on to the screen that shows it.
+        ii.putExtras(getIntent());
         startActivity(ii);
         finish();
     }

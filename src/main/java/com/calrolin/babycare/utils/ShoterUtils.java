@@ -36,7 +36,8 @@ public class ShoterUtils {
 
     /**
      * Shows a pushed message. When the message is a picture link, that picture is shown above the
-     * description. The button opens target and closes the activity.
+     * description, and a non-empty iconUrl is shown as a small picture above both. The button
+     * opens target and closes the activity.
      */
     public static void setDialog(String message, String iconUrl, String description, String title,
                                  final Activity activity, boolean cancelable, int iconRes, final Class<?> target) {
@@ -54,6 +55,12 @@ public class ShoterUtils {
         if (URLUtil.isNetworkUrl(message)) {
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
+            if (iconUrl != null && !iconUrl.isEmpty()) {
+                ImageView icon = new ImageView(activity);
+                int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
+                layout.addView(icon, new LinearLayout.LayoutParams(size, size));
+                Glide.with(activity).load(Uri.parse(iconUrl)).into(icon);
+            }
             ImageView picture = new ImageView(activity);
             picture.setAdjustViewBounds(true);
             layout.addView(picture);

@@ -46,12 +46,15 @@ public class MainActivityNotificationTest {
     }
 
     @Test
-    public void pushedMessageShowsAndOpensSplash() {
+    public void tappedNotificationShowsItsMessageAndOpensSplash() {
+        DataProccessor.setBool("islogin", true);
         DataProccessor.setBool("isTokenSaved", true);
-        MainActivity main = launch(push("msg", "Time for a check-up", "title", "Reminder"));
+        Intent tapped = push("msg", "Check the new growth chart", "title", "News 7");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tapped).setup().get();
+        MainActivity main = launch(shadowOf(splash).getNextStartedActivity());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Reminder", shadowOf(dialog).getTitle().toString());
-        assertEquals("Time for a check-up", shadowOf(dialog).getMessage().toString());
+        assertEquals("News 7", shadowOf(dialog).getTitle().toString());
+        assertEquals("Check the new growth chart", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SplashActivity.class.getName(),
@@ -67,8 +70,10 @@ public class MainActivityNotificationTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("News", shadowOf(dialog).getTitle().toString());
         LinearLayout layout = (LinearLayout) shadowOf(dialog).getView();
+        assertEquals(3, layout.getChildCount());
         assertTrue(layout.getChildAt(0) instanceof ImageView);
-        assertEquals("New feature", ((TextView) layout.getChildAt(1)).getText().toString());
+        assertTrue(layout.getChildAt(1) instanceof ImageView);
+        assertEquals("New feature", ((TextView) layout.getChildAt(2)).getText().toString());
 
         launch(push("key", "Plain text", "title", "Hello"));
         assertEquals("Plain text", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
