@@ -501,6 +501,9 @@ public class BabyscheduleActivity extends BaseActivity {
         minute=0;
         second=0;
         counter=0;
+        // A Meal before hides the timer and relabels the button; every other kind shows both again.
+        txttimer.setVisibility(View.VISIBLE);
+        txtfinish.setText("Finish");
         // Counts up elapsed time, limited to 10 hours
         waitTimer=new CountDownTimer(36000000L, 1000) {
             public void onTick(long millisUntilFinished) {

@@ -48,7 +48,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.Viewholder> 
         holder.txttitlemessage.setSelected(true);
         holder.txttitle.setText(notesModels.get(position).notetitle);
         holder.txttitlemessage.setText(notesModels.get(position).notemessage);
-        DateFormat dateFormat = new SimpleDateFormat("MMMM dd hh:mm");
+        DateFormat dateFormat = new SimpleDateFormat("MMMM dd HH:mm");
         String date1 = dateFormat.format(notesModels.get(position).notedatetime);
         holder.txtdate.setText("" + date1);
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {

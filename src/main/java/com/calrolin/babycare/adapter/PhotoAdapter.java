@@ -52,14 +52,17 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
             viewHolder.month.setText("" + position + " Months");
         }
 
+        // A recycled view first shows the placeholder again, with the layout's padding.
+        Glide.with(activity).clear(viewHolder.babyphoto);
+        viewHolder.babyphoto.setImageResource(R.drawable.camera);
+        viewHolder.babyphoto.setPadding(viewHolder.padding, viewHolder.padding, viewHolder.padding, viewHolder.padding);
         if (data.size() > 0) {
             for (int i = 0; i <data.size() ; i++) {
                 PhotoModel datamodel = data.get(i);
                 // An image is drawn only when some entry's schedulesubname equals this row's
                 // label text, and it is that entry's image.
                 if (viewHolder.month.getText().toString().equals(data.get(i).schedulesubname)){
-                    // An entry with an empty babymonthimage leaves the row's image and padding
-                    // untouched.
+                    // An entry with an empty babymonthimage keeps the placeholder.
                     if (!datamodel.babymonthimage.isEmpty()){
                         viewHolder.babyphoto.setPadding(0,0,0,0);
                         Glide.with(activity).load(Uri.parse(datamodel.babymonthimage)).into(viewHolder.babyphoto);
@@ -104,12 +107,14 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     public class ViewHolder extends RecyclerView.ViewHolder {
         private TextView month;
         private ImageView babyphoto;
+        private int padding;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             babyphoto = itemView.findViewById(R.id.iv_babyphoto);
             month = itemView.findViewById(R.id.tv_month);
+            padding = babyphoto.getPaddingTop();
 
         }
 

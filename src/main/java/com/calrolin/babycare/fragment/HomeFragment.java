@@ -299,11 +299,8 @@ public class HomeFragment extends Fragment {
                                 eventList.add(new EventItem(event));
                             }
                         }
-                        // The week adapter is left unchanged when the query returns nothing
-                        // usable.
-                        if (eventList.size() > 0) {
-                            weakAdapter.addData(eventList);
-                        }
+                        weakAdapter.addData(eventList);
+                        nosevendaydata.setVisibility(eventList.isEmpty() ? View.VISIBLE : View.GONE);
 
                     }
                 })

@@ -141,6 +141,11 @@ public class BabyscheduleActivityTest {
         assertEquals(2, d.size());
         Map<String, Object> meal = d.get(0).get("schedulesubname").equals("Meal") ? d.get(0) : d.get(1);
         assertEquals("", meal.get("scheduletime"));
+
+        // The next timed kind shows its timer and "Finish" again.
+        tap(a, "Bottle");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_timer).getVisibility());
+        assertEquals("Finish", ((TextView) a.findViewById(R.id.txt_finish)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,5 +114,13 @@ public class PhotoActivityTest {
         assertEquals(0, row(reopened, 0).findViewById(R.id.iv_babyphoto).getPaddingTop());
         assertTrue(row(reopened, 1).findViewById(R.id.iv_babyphoto).getPaddingTop() > 0);
         assertEquals(0, row(reopened, 2).findViewById(R.id.iv_babyphoto).getPaddingTop());
+
+        // Row 0's view, recycled for row 1, which has no photo, shows the placeholder again.
+        RecyclerView album = reopened.findViewById(R.id.rv_photo);
+        RecyclerView.ViewHolder recycled = album.findViewHolderForAdapterPosition(0);
+        album.getAdapter().bindViewHolder(recycled, 1);
+        ImageView view = recycled.itemView.findViewById(R.id.iv_babyphoto);
+        assertTrue(view.getPaddingTop() > 0);
+        assertEquals(R.drawable.camera, shadowOf(view.getDrawable()).getCreatedFromResId());
     }
 }

@@ -140,7 +140,6 @@ public class CalenderFragmentTest {
         assertEquals(0, list().getChildCount());
     }
 
-    // Issue 9.9: times were kept on a 12-hour clock without AM/PM.
     @Test
     public void notesOfOneDaySortByTimeOfDay() {
         int[] hours = {14, 9, 12};
@@ -150,5 +149,6 @@ public class CalenderFragmentTest {
             save("at " + h, "");
         }
         assertEquals(Arrays.asList("at 9", "at 12", "at 14"), rows(R.id.txt_title));
+        assertTrue(rows(R.id.txt_date).get(2).startsWith("June 07 14:"));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,10 +111,19 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void todayCardIsHiddenWithoutEntriesToday() {
-        seed("Leisure", "Play time", "00:20:00", now - 30 * HOUR);
-        MainActivity a = main();
+    public void todayCardIsHiddenWithoutEntriesTodayAndTheWeekEmptiesWhenItsEntriesGo() {
+        String id = TestData.seed(baby, "Leisure", "Play time", "00:20:00", now - 30 * HOUR, "", "");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity a = controller.get();
         assertEquals(View.GONE, a.findViewById(R.id.cd_today).getVisibility());
         assertEquals(List.of("20m, Play time"), details(a, R.id.rv_summaryweek));
+        assertEquals(View.GONE, a.findViewById(R.id.txt_nosevenday_data).getVisibility());
+
+        TestData.entries().document(id).delete();
+        controller.pause().resume();
+        idle();
+        assertEquals(List.of(), details(a, R.id.rv_summaryweek));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_nosevenday_data).getVisibility());
     }
 }
