@@ -5,22 +5,19 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 mkdir -p $T/classes $T/r $T/aar-x
-cp=$(cat $T/classpath.txt)
-pkgs=() ; res=() ; dirs=()
+pkgs=() ; res=()
 for aar in $T/aar/*.aar; do
     d=$T/aar-x/$(basename "$aar" .aar)
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d $T/classes
     done
-    [ -d "$d/res" ] && res+=(-S "$d/res") && dirs+=("$(pwd)/$d/res")
+    [ -d "$d/res" ] && res+=(-S "$d/res")
     if [ -s "$d/R.txt" ]; then
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
         [ "$p" != androidx.cardview ] && pkgs+=("$p")
     fi
 done
-printf '%s\n' "${dirs[@]}" > $T/aar-res.txt
-echo "$(cd $T && pwd)/classes:$cp" > $T/classpath.txt
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \

@@ -23,7 +23,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public synchronized Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
         String key = accountKey(email);
         if (passwords.containsKey(key)) {
             return Tasks.forException(new Exception("The email address is already in use by another account."));
@@ -33,7 +33,7 @@ public class FirebaseAuth {
         });
     }
 
-    public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
+    public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         String key = accountKey(email);
         String stored = passwords.get(key);
         if (stored == null) {

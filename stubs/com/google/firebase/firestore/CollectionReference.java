@@ -19,7 +19,7 @@ public class CollectionReference extends Query {
     }
 
     public DocumentReference document(String id) {
-        return new DocumentReference(firestore, path + "/" + FirebaseFirestore.checkSegment(id));
+        return new DocumentReference(firestore, path + "/" + id);
     }
 
     // Stores a new document under a fresh random id of 20 letters and digits.

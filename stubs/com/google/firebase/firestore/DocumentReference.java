@@ -21,7 +21,7 @@ public class DocumentReference {
     }
 
     public CollectionReference collection(String name) {
-        return new CollectionReference(firestore, path + "/" + FirebaseFirestore.checkSegment(name));
+        return new CollectionReference(firestore, path + "/" + name);
     }
 
     // Merges the given fields into the document; fails when the document does not exist.

@@ -23,22 +23,15 @@ public class FirebaseFirestore {
     }
 
     public CollectionReference collection(String path) {
-        return new CollectionReference(this, checkSegment(path));
+        return new CollectionReference(this, path);
     }
 
-    static String checkSegment(String name) {
-        if (name == null || name.isEmpty()) {
-            throw new IllegalArgumentException("Invalid path: a collection or document name must not be null or empty");
-        }
-        return name;
-    }
-
-    synchronized void put(String path, Map<String, Object> fields) {
+    void put(String path, Map<String, Object> fields) {
         documents.put(path, copyFields(fields));
     }
 
     // Merges the fields into an existing document; answers false when there is none.
-    synchronized boolean merge(String path, Map<String, Object> fields) {
+    boolean merge(String path, Map<String, Object> fields) {
         Map<String, Object> stored = documents.get(path);
         if (stored == null) {
             return false;
@@ -47,12 +40,12 @@ public class FirebaseFirestore {
         return true;
     }
 
-    synchronized void remove(String path) {
+    void remove(String path) {
         documents.remove(path);
     }
 
     // Copies of the documents directly inside the collection, taken now.
-    synchronized List<DocumentSnapshot> snapshotsIn(String collectionPath) {
+    List<DocumentSnapshot> snapshotsIn(String collectionPath) {
         String prefix = collectionPath + "/";
         List<DocumentSnapshot> result = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> entry : documents.entrySet()) {

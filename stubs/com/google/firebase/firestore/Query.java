@@ -16,6 +16,8 @@ public class Query {
     final FirebaseFirestore firestore;
     final String path;
     private final List<Predicate<Map<String, Object>>> filters;
+    // The field of a range filter, which orders the results as the service does; or null.
+    private String rangeField;
 
     Query(FirebaseFirestore firestore, String path, List<Predicate<Map<String, Object>>> filters) {
         this.firestore = firestore;
@@ -43,10 +45,12 @@ public class Query {
     }
 
     public Query whereGreaterThanOrEqualTo(String field, Object value) {
-        return where(fields -> {
+        Query query = where(fields -> {
             Integer order = compareValues(fields.get(field), value);
             return order != null && order >= 0;
         });
+        query.rangeField = field;
+        return query;
     }
 
     public Task<QuerySnapshot> get() {
@@ -56,13 +60,22 @@ public class Query {
                 matches.add(document);
             }
         }
+        if (rangeField != null) {
+            // Ascending by that field, ties by document id.
+            matches.sort((a, b) -> {
+                int order = compareValues(a.fields.get(rangeField), b.fields.get(rangeField));
+                return order != 0 ? order : a.getId().compareTo(b.getId());
+            });
+        }
         return Tasks.forResult(new QuerySnapshot(matches));
     }
 
     private Query where(Predicate<Map<String, Object>> filter) {
         List<Predicate<Map<String, Object>>> more = new ArrayList<>(filters);
         more.add(filter);
-        return new Query(firestore, path, Collections.unmodifiableList(more));
+        Query query = new Query(firestore, path, Collections.unmodifiableList(more));
+        query.rangeField = rangeField;
+        return query;
     }
 
     private boolean matchesAll(Map<String, Object> fields) {

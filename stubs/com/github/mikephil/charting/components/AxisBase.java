@@ -7,19 +7,11 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
  * Settings shared by the x and y axes.
  */
 public abstract class AxisBase {
-    private boolean enabled = true;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
-    private ValueFormatter valueFormatter;
     private float axisMinimum;
-    private float axisMaximum;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setDrawAxisLine(boolean enabled) {
@@ -31,11 +23,6 @@ public abstract class AxisBase {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setAxisMinimum(float min) {
@@ -48,11 +35,5 @@ public abstract class AxisBase {
     }
 
     public void setAxisMaximum(float max) {
-        axisMaximum = max;
-    }
-
-    /** The maximum last set, 0 when none was. */
-    public float getAxisMaximum() {
-        return axisMaximum;
     }
 }

@@ -2,16 +2,9 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The chart's description text; only whether it is shown is kept.
+ * The chart's description text, which is never drawn here.
  */
 public class Description {
-    private boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -6,18 +6,11 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
-    private String[] stackLabels = new String[0];
-
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
 
-    /** Names of the parts of a stacked bar, in stack order. */
+    /** Names of the parts of a stacked bar, in stack order; nothing here shows them. */
     public void setStackLabels(String[] labels) {
-        stackLabels = labels;
-    }
-
-    public String[] getStackLabels() {
-        return stackLabels;
     }
 }

@@ -4,20 +4,16 @@ package com.github.mikephil.charting.data;
 import android.graphics.drawable.Drawable;
 
 /**
- * A candle: the range high..low and the open and close values; y is the middle of the range.
+ * A candle: the range high..low; y is the middle of the range. Open and close are not kept.
  */
 public class CandleEntry extends Entry {
     private final float high;
     private final float low;
-    private final float open;
-    private final float close;
 
     public CandleEntry(float x, float high, float low, float open, float close, Drawable icon) {
         super(x, (high + low) / 2f, icon);
         this.high = high;
         this.low = low;
-        this.open = open;
-        this.close = close;
     }
 
     public float getHigh() {
@@ -26,13 +22,5 @@ public class CandleEntry extends Entry {
 
     public float getLow() {
         return low;
-    }
-
-    public float getOpen() {
-        return open;
-    }
-
-    public float getClose() {
-        return close;
     }
 }

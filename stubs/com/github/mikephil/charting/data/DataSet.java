@@ -5,12 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A labelled series of entries with the settings common to every kind of set.
+ * A series of entries with the settings common to every kind of set; its label and colours are
+ * not kept.
  */
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
-    private int[] colors = new int[0];
     private boolean drawValues = true;
     private boolean drawIcons = true;
     private float valueTextSize;
@@ -18,27 +17,16 @@ public abstract class DataSet<T extends Entry> {
     protected DataSet(List<T> entries, String label) {
         // A copy, so later changes to the caller's list do not alter what was charted.
         this.entries = new ArrayList<>(entries);
-        this.label = label;
     }
 
     public List<T> getEntries() {
         return entries;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
-        colors = new int[]{color};
     }
 
     public void setColors(int... colors) {
-        this.colors = colors.clone();
-    }
-
-    public int[] getColors() {
-        return colors;
     }
 
     public void setDrawValues(boolean enabled) {

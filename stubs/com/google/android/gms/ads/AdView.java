@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads: a banner view that holds its ad unit id and size. Loading
+// Stand-in for Google Mobile Ads: a banner view that holds its ad unit id. Loading
 // never fills it, so it stays empty and takes no room unless given an exact size.
 package com.google.android.gms.ads;
 
@@ -7,7 +7,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdSize adSize;
     private String adUnitId;
 
     public AdView(Context context) {
@@ -15,11 +14,6 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

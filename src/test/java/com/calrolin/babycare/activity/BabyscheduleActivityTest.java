@@ -116,6 +116,20 @@ public class BabyscheduleActivityTest {
     }
 
     @Test
+    public void eachCategoryShowsItsKinds() {
+        String[] names = {"Feeding", "Diapering", "Sleep", "Leisure", "Growth", "Health", "Pumping"};
+        int[] kinds = {R.array.feedingType, R.array.diaperingType, R.array.sleep, R.array.leisureType,
+                R.array.growth, R.array.healthType, R.array.pumpType};
+        for (int i = 0; i < names.length; i++) {
+            BabyscheduleActivity a = open(names[i]);
+            RecyclerView grid = a.findViewById(R.id.rv_sub);
+            String[] expected = a.getResources().getStringArray(kinds[i]);
+            assertEquals(names[i], expected.length, grid.getAdapter().getItemCount());
+            tap(a, expected[0]);
+        }
+    }
+
+    @Test
     public void timedFeedingSavesDurationAndNoteAndMealSavesNoTime() {
         BabyscheduleActivity a = open("Feeding");
         tap(a, "Left Breast");

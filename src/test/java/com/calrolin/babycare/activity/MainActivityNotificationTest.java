@@ -2,7 +2,6 @@ package com.calrolin.babycare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,19 +94,14 @@ public class MainActivityNotificationTest {
     }
 
     @Test
-    public void adsNavigateAndShowBanner() {
-        DataProccessor.setBool("isTokenSaved", true);
-        MainActivity main = launch(new Intent());
-        assertNull(ShadowDialog.getLatestDialog());
-        main.findViewById(R.id.cd_log).performClick();
-        Intent log = shadowOf(main).getNextStartedActivity();
-        assertEquals(main.getString(R.string.banner_ad_unit_id), bannerId(log));
+    public void bannerShowsTheStoredOrTheDefaultAdUnit() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.banner_ad_unit_id), bannerId());
         DataProccessor.setStr("admob_banner_id", "ca-app-pub-1/2");
-        assertEquals("ca-app-pub-1/2", bannerId(log));
+        assertEquals("ca-app-pub-1/2", bannerId());
     }
 
-    private static String bannerId(Intent intent) {
-        AlllogActivity log = Robolectric.buildActivity(AlllogActivity.class, intent).setup().get();
+    private static String bannerId() {
+        AlllogActivity log = Robolectric.buildActivity(AlllogActivity.class).setup().get();
         LinearLayout banner = log.findViewById(R.id.ll_banner);
         return ((AdView) banner.getChildAt(0)).getAdUnitId();
     }

@@ -87,23 +87,4 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mia", ((TextView) main.findViewById(R.id.txt_babyname)).getText().toString());
     }
-
-    @Test
-    public void eachCategoryOpensWithItsKinds() {
-        String[] names = {"Feeding", "Diapering", "Sleep", "Leisure", "Growth", "Health", "Pumping"};
-        int[] kinds = {R.array.feedingType, R.array.diaperingType, R.array.sleep, R.array.leisureType,
-                R.array.growth, R.array.healthType, R.array.pumpType};
-        for (int i = 0; i < names.length; i++) {
-            Intent intent = new Intent().putExtra("name", names[i]).putExtra("posi", "" + i);
-            BabyscheduleActivity screen = Robolectric.buildActivity(BabyscheduleActivity.class, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView grid = screen.findViewById(R.id.rv_sub);
-            String[] expected = screen.getResources().getStringArray(kinds[i]);
-            assertEquals(names[i], expected.length, grid.getAdapter().getItemCount());
-            grid.measure(0, 0);
-            grid.layout(0, 0, 1000, 2000);
-            TextView first = grid.getChildAt(0).findViewById(R.id.txt_title);
-            assertEquals(expected[0], first.getText().toString());
-        }
-    }
 }

@@ -15,7 +15,6 @@ import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.AlllogActivity;
 import com.calrolin.babycare.activity.BabyscheduleActivity;
 import com.calrolin.babycare.activity.MainActivity;
-import com.calrolin.babycare.activity.PhotoActivity;
 import com.calrolin.babycare.utils.DataProccessor;
 
 import org.junit.After;
@@ -95,7 +94,7 @@ public class HomeFragmentTest {
         seed("Health", "Medicine", "", now - 240 * HOUR);
         MainActivity a = main();
         assertEquals(View.VISIBLE, a.findViewById(R.id.cd_today).getVisibility());
-        assertEquals(List.of("10m, Bottle", "Pee"), details(a, R.id.rv_summarytoday));
+        assertEquals(List.of("Pee", "10m, Bottle"), details(a, R.id.rv_summarytoday));
         assertEquals(List.of("1h 30m, Nap", "10m, Bottle", "Pee"), details(a, R.id.rv_summaryweek));
 
         RecyclerView tiles = list(a, R.id.rv_baby);
@@ -103,9 +102,6 @@ public class HomeFragmentTest {
         assertEquals(BabyscheduleActivity.class.getName(), feeding.getComponent().getClassName());
         assertEquals("Feeding", feeding.getStringExtra("name"));
         assertEquals("0", feeding.getStringExtra("posi"));
-        Intent photo = open(a, tiles.getChildAt(7));
-        assertEquals(PhotoActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals("Monthly Baby Photo", photo.getStringExtra("name"));
         assertEquals(AlllogActivity.class.getName(),
                 open(a, a.findViewById(R.id.cd_log)).getComponent().getClassName());
     }

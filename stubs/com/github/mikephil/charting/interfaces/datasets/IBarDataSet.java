@@ -7,7 +7,5 @@ import java.util.List;
 
 /** A bar data set as the chart's data holds it. */
 public interface IBarDataSet {
-    String getLabel();
-
     List<BarEntry> getEntries();
 }

@@ -7,7 +7,5 @@ import java.util.List;
 
 /** A line data set as the chart's data holds it. */
 public interface ILineDataSet {
-    String getLabel();
-
     List<Entry> getEntries();
 }

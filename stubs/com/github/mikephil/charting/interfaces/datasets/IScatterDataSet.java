@@ -7,7 +7,5 @@ import java.util.List;
 
 /** A scatter data set as the chart's data holds it. */
 public interface IScatterDataSet {
-    String getLabel();
-
     List<Entry> getEntries();
 }
