@@ -51,13 +51,9 @@ public class EventsAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static long at(String when) throws Exception {
-        return TestData.at(when);
-    }
-
     // Adds an entry with the ten fields the app writes; answers its id.
     private String seed(String name, String sub, String time, String when, String unit, String health) throws Exception {
-        return TestData.seed(baby, name, sub, time, at(when), unit, health);
+        return TestData.seed(baby, name, sub, time, TestData.at(when), unit, health);
     }
 
     private Map<String, Object> doc(String id) {
@@ -147,7 +143,7 @@ public class EventsAdapterTest {
         Map<String, Object> m = doc(id);
         assertEquals("Bottle", m.get("schedulesubname"));
         assertEquals("2024-03-07", m.get("scheduledate"));
-        assertEquals(at("2024-03-07 09:45"), m.get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-07 09:45"), m.get("scheduledateandtime"));
         assertEquals("burp", m.get("scheduleoptionaldata"));
         assertEquals(List.of("09:45 AM, 5m, Bottle"), rows(a));
     }
@@ -166,7 +162,7 @@ public class EventsAdapterTest {
         Map<String, Object> m = doc(id);
         // The gram wheel shows 50 for its value 5: 4 kg 50 g.
         assertEquals("4.05 kg", m.get("scheduleunit"));
-        assertEquals(at("2024-03-06 12:20"), m.get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-06 12:20"), m.get("scheduledateandtime"));
         assertEquals(List.of("12:20 PM, Weight 4.05 kg"), rows(a));
     }
 
@@ -189,15 +185,15 @@ public class EventsAdapterTest {
         Dialog d = edit(a, "Nap");
         d.<EditText>findViewById(R.id.edt_optional).setText("short");
         save(d);
-        assertEquals(at("2024-03-05 12:30"), doc(noon).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-05 12:30"), doc(noon).get("scheduledateandtime"));
         pickDate(d = edit(a, "Night sleep"), R.id.txt_date, 2024, 2, 8);
         save(d);
-        assertEquals(at("2024-03-08 00:30"), doc(night).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-08 00:30"), doc(night).get("scheduledateandtime"));
 
         String grown = seed("Growth", "Height", "", "2024-03-05 12:30", "60.2 cm", "");
         BabyscheduleActivity g = open("Growth");
         save(edit(g, "Height 60.2 cm"));
-        assertEquals(at("2024-03-05 12:30"), doc(grown).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-05 12:30"), doc(grown).get("scheduledateandtime"));
         assertEquals("60.2 cm", doc(grown).get("scheduleunit"));
     }
 
@@ -207,7 +203,7 @@ public class EventsAdapterTest {
         Dialog d = edit(open("Leisure"), "Bath time");
         pickTime(d, 0, 15);
         save(d);
-        assertEquals(at("2024-03-05 00:15"), doc(id).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-05 00:15"), doc(id).get("scheduledateandtime"));
     }
 
     @Test
@@ -217,7 +213,7 @@ public class EventsAdapterTest {
         d.findViewById(R.id.txt_time).performClick();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         save(d);
-        assertEquals(at("2024-03-05 12:30"), doc(id).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-05 12:30"), doc(id).get("scheduledateandtime"));
     }
 
     @Test
@@ -233,7 +229,7 @@ public class EventsAdapterTest {
         d.<EditText>findViewById(R.id.edt_optional).setText("both sides sore");
         save(d);
         assertEquals("both sides sore", doc(b).get("scheduleoptionaldata"));
-        assertEquals(at("2024-03-05 11:40"), doc(b).get("scheduledateandtime"));
+        assertEquals(TestData.at("2024-03-05 11:40"), doc(b).get("scheduledateandtime"));
         assertEquals("2024-03-05", doc(b).get("scheduledate"));
     }
 
