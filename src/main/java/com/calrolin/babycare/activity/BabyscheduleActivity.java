@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -389,6 +390,8 @@ public class BabyscheduleActivity extends BaseActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d("TAG", "onFailure: "+e.getMessage());
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(BabyscheduleActivity.this, "Entry not saved: "+e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -634,6 +637,8 @@ public class BabyscheduleActivity extends BaseActivity {
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
+                progress.setVisibility(View.GONE);
+                Toast.makeText(BabyscheduleActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -2,6 +2,10 @@ package com.calrolin.babycare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,8 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrolin.babycare.R;
 import com.calrolin.babycare.TestData;
+import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -174,6 +183,23 @@ public class BabyscheduleActivityTest {
         assertTrue(at >= before && at <= System.currentTimeMillis());
         assertEquals(List.of(DateFormat.getDateInstance(DateFormat.FULL).format(new Date()),
                 new SimpleDateFormat("hh:mm").format(new Date(at)) + " PM, Poo"), rows(a));
+    }
+
+    @Test
+    public void aFailedSaveHidesTheProgressAndSaysSo() {
+        BabyscheduleActivity a = open("Diapering");
+        FirebaseFirestore db = BabyCare.firestoreDB;
+        BabyCare.firestoreDB = mock(FirebaseFirestore.class, RETURNS_DEEP_STUBS);
+        CollectionReference entries = BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable")
+                .collection("scheduleRegistration");
+        when(entries.add(any())).thenReturn(Tasks.forException(new Exception("offline")));
+        try {
+            tap(a, "Poo");
+            assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+            assertEquals("Entry not saved: offline", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BabyCare.firestoreDB = db;
+        }
     }
 
     @Test
