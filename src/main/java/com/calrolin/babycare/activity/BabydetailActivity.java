@@ -2,6 +2,7 @@ package com.calrolin.babycare.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,13 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentReference;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class BabydetailActivity extends BaseActivity {
     private EditText babyname;
@@ -31,7 +37,8 @@ public class BabydetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_babydetail);
         email = getIntent().getStringExtra("email");
-        password = getIntent().getStringExtra("password");
+        // Only a salted hash of the password is stored; BabyCare.auth checks the password itself.
+        password = hash(getIntent().getStringExtra("password"));
         initView();
     }
 
@@ -91,5 +98,17 @@ public class BabydetailActivity extends BaseActivity {
                         Log.d("TAG", "onFailure: " + e.getMessage());
                     }
                 });
+    }
+
+    private static String hash(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -76,7 +76,7 @@ public class RegistrationActivity extends BaseActivity {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (password.getRight() - password.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (password.getWidth() - password.getCompoundDrawables()[2].getBounds().width())) {
                         int selection = password.getSelectionEnd();
                         if (isPasswordVisible) {
                             password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_baseline_visibility_off_24, 0);
@@ -125,6 +125,8 @@ public class RegistrationActivity extends BaseActivity {
                             finish();
                         } else if (task.getException().getMessage().contains("email address is already in use")) {
                             Toast.makeText(RegistrationActivity.this, "Email address is already in use", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(RegistrationActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 })

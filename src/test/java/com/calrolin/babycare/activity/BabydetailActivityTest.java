@@ -47,11 +47,13 @@ public class BabydetailActivityTest {
         assertEquals(1, stored().size());
         assertEquals(6, doc.getData().size());
         String[][] fields = {{"babyid", doc.getId()}, {"babyEmail", email}, {"babyName", "Mia"},
-                {"babygender", "Girl"}, {"babyimage", ""}, {"babyPassword", "pass12"}};
+                {"babygender", "Girl"}, {"babyimage", ""}, {"babyPassword", DataProccessor.getStr("babyPassword")}};
         for (String[] f : fields) {
             assertEquals(f[1], doc.get(f[0]));
             assertEquals(f[1], DataProccessor.getStr(f[0]));
         }
+        // Not the password itself but a salt and a hash.
+        assertTrue(DataProccessor.getStr("babyPassword").matches("[A-Za-z0-9+/=]{24}:[A-Za-z0-9+/=]{44}"));
         assertTrue(DataProccessor.getBool("islogin"));
         DataProccessor.setBool("isTokenSaved", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

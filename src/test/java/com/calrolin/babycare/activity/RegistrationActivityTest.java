@@ -1,6 +1,9 @@
 package com.calrolin.babycare.activity;
 
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calrolin.babycare.R;
+import com.calrolin.babycare.utils.BabyCare;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,13 +74,26 @@ public class RegistrationActivityTest {
     }
 
     @Test
-    public void sameEmailTwiceShowsAlreadyInUse() {
+    public void refusedSignUpSaysWhyAndStays() {
         String email = UUID.randomUUID() + "@mail.com";
         assertNotNull(shadowOf(signUp(start(), email, "abcdef")).getNextStartedActivity());
         RegistrationActivity a = signUp(start(), email, "other1");
         assertEquals("Email address is already in use", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
+
+        FirebaseAuth auth = BabyCare.auth;
+        BabyCare.auth = mock(FirebaseAuth.class);
+        when(BabyCare.auth.createUserWithEmailAndPassword(any(), any()))
+                .thenReturn(Tasks.forException(new Exception("A network error has occurred.")));
+        try {
+            a = signUp(start(), UUID.randomUUID() + "@mail.com", "abcdef");
+        } finally {
+            BabyCare.auth = auth;
+        }
+        assertEquals("A network error has occurred.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
