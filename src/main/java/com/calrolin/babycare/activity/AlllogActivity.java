@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
@@ -108,6 +109,8 @@ public class AlllogActivity extends BaseActivity {
                     @Override
                     public void onFailure(Exception e) {
                         Log.d("TAG", "onFailure: " + e.getMessage());
+                        progress.setVisibility(View.GONE);
+                        Toast.makeText(AlllogActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -475,6 +475,14 @@ public class BabyscheduleActivity extends BaseActivity {
 
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waitTimer!=null){
+            waitTimer.cancel();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
         if (waitTimer!=null){

@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Static, so it holds the banner container of the most recently created MainActivity.
      */
-    public static LinearLayout linearLayout;
+    public LinearLayout linearLayout;
     private String uuid,tok;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,9 +166,9 @@ public class MainActivity extends BaseActivity {
      * so the next launch tries again.
      */
     private void SaveToken() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         final boolean isSaved = DataProccessor.getBool("isTokenSaved");
         if (!isSaved) {
+            RequestQueue requestQueue = Volley.newRequestQueue(this);
             // Indeterminate and not cancelable, so the user waits until the server responds or the
             // request fails. Both listeners dismiss it.
             final ProgressDialog tokenprocess = ProgressDialog.show(this, null, null, true, false);
