@@ -65,6 +65,8 @@ public class LoginActivity extends BaseActivity {
                         if (e.getMessage().contains("The password is invalid")) {
                             Toast.makeText(LoginActivity.this,
                                     "User password is Invalid.", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(LoginActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

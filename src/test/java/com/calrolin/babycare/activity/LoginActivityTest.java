@@ -39,7 +39,7 @@ public class LoginActivityTest {
         BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("BabyRegistration").add(baby);
     }
 
-    private LoginActivity logIn(String password) {
+    private LoginActivity logIn(String email, String password) {
         RegistrationActivity reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         reg.findViewById(R.id.login).performClick();
         Intent in = shadowOf(reg).getNextStartedActivity();
@@ -54,7 +54,7 @@ public class LoginActivityTest {
 
     @Test
     public void rightPasswordStoresBabyAndOpensMainScreen() {
-        Intent next = shadowOf(logIn("right1")).getNextStartedActivity();
+        Intent next = shadowOf(logIn(email, "right1")).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Leo", DataProccessor.getStr("babyName"));
         assertEquals(babyid, DataProccessor.getStr("babyid"));
@@ -62,11 +62,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void wrongPasswordShowsToastAndStays() {
-        LoginActivity a = logIn("wrong1");
+    public void refusedSignInSaysWhyAndStays() {
+        LoginActivity a = logIn(email, "wrong1");
         assertEquals("User password is Invalid.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
         assertFalse(DataProccessor.getBool("islogin"));
+
+        a = logIn("x" + email, "right1");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("There is no user record"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
