@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -96,6 +97,7 @@ public class BabydetailActivity extends BaseActivity {
                     public void onFailure(@NonNull Exception e) {
                         progress.setVisibility(View.GONE);
                         Log.d("TAG", "onFailure: " + e.getMessage());
+                        Toast.makeText(BabydetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

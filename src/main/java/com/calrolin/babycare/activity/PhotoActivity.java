@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -86,6 +87,7 @@ public class PhotoActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d("TAG", "onFailure: " + e.getMessage());
+                        Toast.makeText(PhotoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -141,6 +143,7 @@ public class PhotoActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d("TAG", "onFailure: " + e.getMessage());
+                        Toast.makeText(PhotoActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

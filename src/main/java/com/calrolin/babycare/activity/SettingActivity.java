@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
@@ -60,6 +61,7 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d("TAG", "onFailure: " + e.getMessage());
+                        Toast.makeText(SettingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
