@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -124,10 +125,12 @@ public class CalenderFragment extends Fragment {
                     }
                 }
             }).addOnFailureListener(new OnFailureListener() {
-                // A failed query is only logged, and the progress view is left as it is.
+                // A failed query hides the progress view and shows the error.
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     Log.d("TAG", "onFailure: "+e.getMessage());
+                    progress.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -294,6 +297,8 @@ public class CalenderFragment extends Fragment {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d("TAG", "onFailure: "+e.getMessage());
+                progress.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), "Note not saved: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -2,7 +2,6 @@ package com.calrolin.babycare.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +154,7 @@ public class HomeFragment extends Fragment {
         // Locale.ENGLISH keeps the AM/PM marker in English for the parser in getData.
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(datetime);
-        String date = DateFormat.format("yyyy-MM-dd hh:mm:ss a", cal).toString();
+        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).format(cal.getTime());
         return date;
     }
 

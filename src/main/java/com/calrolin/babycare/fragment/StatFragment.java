@@ -14,6 +14,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -402,7 +403,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 for (int p = 0; p < data.size(); p++) {
                     // second is reset for every event, so a value from an earlier event never
                     // carries into this one.
-                    second = "";
+                    second = "0";
                     if (date1.equals(data.get(p).scheduledate)) {
                         // Sub-names are matched exactly and with case.
                         if (data.get(p).schedulesubname.equals("Right Breast")) {
@@ -433,7 +434,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             }
                             // Seconds become milliseconds for the bar value, so 330 s is stored as
                             // 330000. The y-axis formatter in timechart divides by 1000 again.
-                            valrightbreast = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valrightbreast += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Left Breast")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -457,7 +458,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valeftbreast = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valeftbreast += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Bottle")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -481,13 +482,15 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valbottle = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valbottle += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
-                        // Every matching event appends its own entry at x = i. The entry carries
-                        // the latest value seen so far that day for each sub-type; values are
-                        // replaced, not added up. The stack order left breast, right breast,
-                        // bottle must line up by index with the labels in data and the colours
-                        // from getColors.
+                        // Each day keeps one entry at x = i: a later event of the day replaces it,
+                        // carrying the day's running total for each sub-type. The stack order left
+                        // breast, right breast, bottle must line up by index with the labels in
+                        // data and the colours from getColors.
+                        if (isdatamatch) {
+                            values.remove(values.size() - 1);
+                        }
                         values.add(new BarEntry(i, new float[]{valeftbreast, valrightbreast, valbottle}));
                         isdatamatch = true;
                     }
@@ -520,7 +523,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 float valsleep = 0;
                 boolean isdatamatch = false;
                 for (int p = 0; p < data.size(); p++) {
-                    second = "";
+                    second = "0";
                     if (date1.equals(data.get(p).scheduledate)) {
                         if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                             String[] time = data.get(p).scheduletime.split(":");
@@ -544,9 +547,12 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             }
                             second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                         }
-                        valsleep = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                        valsleep += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         // Sleep has a single stack value per entry, matching the one label and one
                         // colour set for Sleep in timechart.
+                        if (isdatamatch) {
+                            values.remove(values.size() - 1);
+                        }
                         values.add(new BarEntry(i, new float[]{valsleep}));
                         isdatamatch = true;
                     }
@@ -580,7 +586,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 float valoutdoortime = 0;
                 boolean isdatamatch = false;
                 for (int p = 0; p < data.size(); p++) {
-                    second = "";
+                    second = "0";
                     if (date1.equals(data.get(p).scheduledate)) {
                         if (data.get(p).schedulesubname.equals("Tummy time")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
@@ -605,7 +611,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valtummytime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valtummytime += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Play time")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -629,7 +635,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valplaytime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valplaytime += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Bath time")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -653,7 +659,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valbathtime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valbathtime += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("Outdoors")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -677,10 +683,13 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valoutdoortime = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valoutdoortime += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
                         // Stack order is tummy, play, outdoor, bath. It must line up by index with
                         // the four labels in data and the four colours from getColors.
+                        if (isdatamatch) {
+                            values.remove(values.size() - 1);
+                        }
                         values.add(new BarEntry(i, new float[]{valtummytime, valplaytime, valoutdoortime, valbathtime}));
                         isdatamatch = true;
                     }
@@ -714,7 +723,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 float valboth = 0;
                 boolean isdatamatch = false;
                 for (int p = 0; p < data.size(); p++) {
-                    second = "";
+                    second = "0";
                     if (date1.equals(data.get(p).scheduledate)) {
                         // Pumping sub-names are lowercase, unlike the feeding ones, and are
                         // matched exactly.
@@ -741,7 +750,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valleft = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valleft += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("right")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -765,7 +774,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valright = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valright += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         } else if (data.get(p).schedulesubname.equals("both")) {
                             if (data.get(p).scheduletime != null && !data.get(p).scheduletime.isEmpty()) {
                                 String[] time = data.get(p).scheduletime.split(":");
@@ -789,10 +798,13 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 }
                                 second = String.valueOf(Integer.parseInt(second) + Integer.parseInt(time[0]) * 3600);
                             }
-                            valboth = Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
+                            valboth += Float.parseFloat(String.valueOf(Integer.parseInt(second) * 1000));
                         }
                         // Stack order left, right, both must line up by index with the pump labels
                         // in data.
+                        if (isdatamatch) {
+                            values.remove(values.size() - 1);
+                        }
                         values.add(new BarEntry(i, new float[]{valleft, valright, valboth}));
                         isdatamatch = true;
                     }
@@ -1007,8 +1019,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                // Only logged; the progress card stays visible and the scroll view stays hidden.
+                // The progress card is hidden and the error shown; the scroll view stays hidden.
                 Log.d("TAG", "onFailure: " + e.getMessage());
+                progress.setVisibility(View.GONE);
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -1588,10 +1602,10 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            // "HH.mm" read as a float puts minutes after the decimal point: 08:30
-                            // becomes 8.30, not 8.5. Only the last matching event of each category
-                            // per day survives.
-                            float time2 = Float.parseFloat(time);
+                            // The hour of "HH.mm" plus its minutes as a fraction of 60: 08:30
+                            // becomes 8.5. Only the last matching event of each category per day
+                            // survives.
+                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
                             feeding = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1601,7 +1615,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Float.parseFloat(time);
+                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
                             sleep = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1610,7 +1624,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Float.parseFloat(time);
+                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
                             diapering = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1620,7 +1634,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Float.parseFloat(time);
+                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
                             pumping = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1630,7 +1644,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Float.parseFloat(time);
+                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
                             leisure = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1820,11 +1834,11 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
-                            // As with the bars, 08:30 plots at 8.30 on the 0 to 24 axis.
+                            // As with the bars, 08:30 plots at 8.5 on the 0 to 24 axis.
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals1.add(new Entry(i, Float.parseFloat(time)));
+                            yVals1.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1835,7 +1849,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals2.add(new Entry(i, Float.parseFloat(time)));
+                            yVals2.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1845,7 +1859,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals3.add(new Entry(i, Float.parseFloat(time)));
+                            yVals3.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1855,7 +1869,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals5.add(new Entry(i, Float.parseFloat(time)));
+                            yVals5.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1865,7 +1879,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals4.add(new Entry(i, Float.parseFloat(time)));
+                            yVals4.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2025,7 +2039,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals1.add(new Entry(i, Float.parseFloat(time)));
+                            yVals1.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2035,7 +2049,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals2.add(new Entry(i, Float.parseFloat(time)));
+                            yVals2.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2045,7 +2059,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals3.add(new Entry(i, Float.parseFloat(time)));
+                            yVals3.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }

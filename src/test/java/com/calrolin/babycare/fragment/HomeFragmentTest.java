@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,6 +105,13 @@ public class HomeFragmentTest {
         assertEquals("0", feeding.getStringExtra("posi"));
         assertEquals(AlllogActivity.class.getName(),
                 open(a, a.findViewById(R.id.cd_log)).getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void todayListsEntriesUnderANonEnglishLocale() {
+        seed("Feeding", "Bottle", "00:10:00", now - HOUR);
+        assertEquals(List.of("10m, Bottle"), details(main(), R.id.rv_summarytoday));
     }
 
     @Test

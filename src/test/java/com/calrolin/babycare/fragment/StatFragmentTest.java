@@ -104,17 +104,20 @@ public class StatFragmentTest {
     public void feedingStacksBreastsAndBottlePerDayWithAverages() {
         seed("Feeding", "Left Breast", "00:15:30", "", 0, 9, 0);
         seed("Feeding", "Right Breast", "00:04:30", "", 0, 10, 0);
+        seed("Feeding", "Left Breast", "00:01:00", "", 0, 11, 0);
         seed("Feeding", "Bottle", "01:00:00", "", 1, 8, 0);
+        seed("Feeding", "Bottle", "", "", 2, 8, 0); // no duration: counts as zero
         open("Feeding");
         List<BarEntry> e = bars();
-        // One bar per day of the last 7; today has one entry per event, the last holding both.
-        assertEquals(8, e.size());
+        // One bar per day of the last 7, holding the day's total per kind.
+        assertEquals(7, e.size());
+        assertArrayEquals(new float[]{0, 0, 0}, e.get(4).getYVals(), 0);
         assertArrayEquals(new float[]{0, 0, 3600000}, e.get(5).getYVals(), 0);
-        assertArrayEquals(new float[]{930000, 270000, 0}, e.get(7).getYVals(), 0);
+        assertArrayEquals(new float[]{990000, 270000, 0}, e.get(6).getYVals(), 0);
         assertEquals("Avg duration per Feeding", text(R.id.averagestatdayfeeding));
-        assertEquals("26m", text(R.id.averagestatdayfeedingvalue)); // 4800 s over 3 entries
+        assertEquals("16m", text(R.id.averagestatdayfeedingvalue)); // 4860 s over 5 entries
         assertEquals("Avg Feeding per day", text(R.id.averagestatday));
-        assertEquals("2", text(R.id.averagestatdayvalue)); // 3 entries over 2 days, rounded up
+        assertEquals("2", text(R.id.averagestatdayvalue)); // 5 entries over 3 days, rounded up
     }
 
     @Test
@@ -155,9 +158,9 @@ public class StatFragmentTest {
         Entry pee = last(chart.getData().getDataSets().get(0).getEntries());
         Entry poo = last(chart.getData().getDataSets().get(1).getEntries());
         assertEquals(6, pee.getX(), 0);
-        assertEquals(14.05f, pee.getY(), 0.001f);
+        assertEquals(14 + 5 / 60f, pee.getY(), 0.001f);
         assertEquals(5, poo.getX(), 0);
-        assertEquals(0.30f, poo.getY(), 0.001f);
+        assertEquals(0.5f, poo.getY(), 0.001f);
     }
 
     @Test
