@@ -2,10 +2,15 @@ package com.calrolin.babycare.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -16,8 +21,10 @@ import com.calrolin.babycare.TestData;
 import com.calrolin.babycare.activity.MainActivity;
 import com.calrolin.babycare.utils.BabyCare;
 import com.calrolin.babycare.utils.DataProccessor;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -127,6 +135,21 @@ public class CalenderFragmentTest {
         assertEquals(activity.getString(R.string.email_error),
                 ((TextView) dialog.findViewById(R.id.edt_texttitle)).getError().toString());
         assertEquals(0, docs().size());
+    }
+
+    @Test
+    public void aFailedSaveHidesTheProgressAndSaysSo() {
+        FirebaseFirestore db = BabyCare.firestoreDB;
+        BabyCare.firestoreDB = mock(FirebaseFirestore.class, RETURNS_DEEP_STUBS);
+        when(BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("noteRegistration")
+                .add(any())).thenReturn(Tasks.forException(new Exception("offline")));
+        try {
+            save("Bath", "");
+        } finally {
+            BabyCare.firestoreDB = db;
+        }
+        assertEquals(View.GONE, CalenderFragment.progress.getVisibility());
+        assertEquals("Note not saved: offline", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
