@@ -543,14 +543,15 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         String selectedTime = changetime;
                         String[] widhoutamandpm = selectedTime.split(" ");
-                        // For display, 12 is taken off PM hours. For example, "15:7:00 PM" shows
-                        // as "3:7 PM".
+                        // For display, 12 is taken off PM hours except 12 itself, and hour 00 shows
+                        // as 12. For example, "15:7:00 PM" shows as "3:7 PM" and "00:5:00 AM" as
+                        // "12:5 AM".
                         if (widhoutamandpm[1].equals("PM")) {
                             String[] alone = widhoutamandpm[0].split(":");
-                            formattedTime = String.valueOf(Integer.parseInt(alone[0]) - 12) + ":" + alone[1] + " " + widhoutamandpm[1];
+                            formattedTime = String.valueOf(Integer.parseInt(alone[0]) == 12 ? 12 : Integer.parseInt(alone[0]) - 12) + ":" + alone[1] + " " + widhoutamandpm[1];
                         } else {
                             String[] alone = widhoutamandpm[0].split(":");
-                            formattedTime = alone[0] + ":" + alone[1] + " " + widhoutamandpm[1];
+                            formattedTime = (alone[0].equals("00") ? "12" : alone[0]) + ":" + alone[1] + " " + widhoutamandpm[1];
                         }
                         tvtime.setText("" + formattedTime);
                     }
@@ -732,7 +733,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             map.put("scheduledate", (changedate != null && !changedate.isEmpty()) ?
                     changedate : event.scheduledate);
             map.put("scheduleoptionaldata", optionaldata);
-            map.put("scheduleunit", stunit);
+            map.put("scheduleunit", "");
             map.put("schedulehealth", temp);
         }
         // This updates the existing document keyed by scheduleid. Firestore's update fails if that

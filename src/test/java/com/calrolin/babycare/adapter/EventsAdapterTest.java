@@ -202,6 +202,7 @@ public class EventsAdapterTest {
         String id = seed("Leisure", "Bath time", "", "2024-03-05 10:20", "", "");
         Dialog d = edit(open("Leisure"), "Bath time");
         pickTime(d, 0, 15);
+        assertEquals("12:15 AM", d.<TextView>findViewById(R.id.txt_time).getText().toString());
         save(d);
         assertEquals(TestData.at("2024-03-05 00:15"), doc(id).get("scheduledateandtime"));
     }
