@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.TimePicker;
 
 import androidx.annotation.NonNull;
@@ -737,7 +738,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             map.put("schedulehealth", temp);
         }
         // This updates the existing document keyed by scheduleid. Firestore's update fails if that
-        // document no longer exists, and the failure is only logged.
+        // document no longer exists; the failure hides the progress view and is shown.
         BabyCare.firestoreDB.collection("BabyDetail")
                 .document("BabyTable")
                 .collection("scheduleRegistration")
@@ -760,6 +761,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d("TAG", "onFailure: " + e.getMessage());
+                (alllog ? AlllogActivity.progress : BabyscheduleActivity.progress).setVisibility(View.GONE);
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -787,6 +790,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.d("TAG", "onFailure: " + e.getMessage());
+                (alllog ? AlllogActivity.progress : BabyscheduleActivity.progress).setVisibility(View.GONE);
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.calrolin.babycare.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +177,18 @@ public class EventsAdapterTest {
         idle();
         assertNull(doc(gone));
         assertEquals(List.of("11:40 AM, Poo"), rows(a));
+    }
+
+    @Test
+    public void savingAnEntryDeletedMeanwhileHidesTheProgressAndSaysSo() throws Exception {
+        String id = seed("Diapering", "Pee", "", "2024-03-05 10:20", "", "");
+        BabyscheduleActivity a = open("Diapering");
+        Dialog d = edit(a, "Pee");
+        TestData.entries().document(id).delete();
+        pickTime(d, 9, 45);
+        save(d);
+        assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("NOT_FOUND"));
     }
 
     @Test

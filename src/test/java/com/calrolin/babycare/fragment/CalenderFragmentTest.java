@@ -153,7 +153,7 @@ public class CalenderFragmentTest {
     }
 
     @Test
-    public void longPressDeletesNote() {
+    public void longPressDeletesNoteOrSaysWhyNot() {
         save("Bath", "");
         list().getChildAt(0).performLongClick();
         idle();
@@ -161,6 +161,23 @@ public class CalenderFragmentTest {
         idle();
         assertEquals(0, docs().size());
         assertEquals(0, list().getChildCount());
+
+        save("Walk", "");
+        FirebaseFirestore db = BabyCare.firestoreDB;
+        BabyCare.firestoreDB = mock(FirebaseFirestore.class, RETURNS_DEEP_STUBS);
+        when(BabyCare.firestoreDB.collection("BabyDetail").document("BabyTable").collection("noteRegistration")
+                .document(any()).delete()).thenReturn(Tasks.forException(new Exception("offline")));
+        try {
+            list().getChildAt(0).performLongClick();
+            idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+            idle();
+        } finally {
+            BabyCare.firestoreDB = db;
+        }
+        assertEquals(View.GONE, CalenderFragment.progress.getVisibility());
+        assertEquals("offline", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list().getChildCount());
     }
 
     @Test
