@@ -1605,7 +1605,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             // The hour of "HH.mm" plus its minutes as a fraction of 60: 08:30
                             // becomes 8.5. Only the last matching event of each category per day
                             // survives.
-                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
+                            float time2 = hours(time);
                             feeding = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1615,7 +1615,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
+                            float time2 = hours(time);
                             sleep = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1624,7 +1624,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
+                            float time2 = hours(time);
                             diapering = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1634,7 +1634,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
+                            float time2 = hours(time);
                             pumping = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1644,7 +1644,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
+                            float time2 = hours(time);
                             leisure = time2;
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
@@ -1838,7 +1838,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals1.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals1.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1849,7 +1849,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals2.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals2.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1859,7 +1859,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals3.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals3.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1869,7 +1869,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals5.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals5.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1879,7 +1879,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals4.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals4.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2039,7 +2039,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals1.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals1.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2049,7 +2049,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals2.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals2.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2059,7 +2059,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String time = df.format(evtdata.get(p).scheduledateandtime);
 
                             isdata = true;
-                            yVals3.add(new Entry(i, Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f));
+                            yVals3.add(new Entry(i, hours(time)));
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2625,6 +2625,11 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
             System.arraycopy(ColorTemplate.MATERIAL_COLORS, 0, colors, 0, 3);
         }
         return colors;
+    }
+
+    // An "HH.mm" time of day as hours on the 0 to 24 axis: "08.30" gives 8.5.
+    private static float hours(String time) {
+        return Integer.parseInt(time.substring(0, 2)) + Integer.parseInt(time.substring(3)) / 60f;
     }
 
     private class MyValueFormatter extends ValueFormatter {
