@@ -119,7 +119,7 @@ public class BabyscheduleActivity extends BaseActivity {
         {
             unitId=DataProccessor.getStr("admob_banner_id");
         }
-        LinearLayout ll=(LinearLayout) findViewById(R.id.ll_banner);
+        LinearLayout ll=findViewById(R.id.ll_banner);
         ShoterUtils.showBannerAds(BabyscheduleActivity.this,ll,unitId, AdSize.SMART_BANNER);
 
     }
@@ -202,39 +202,39 @@ public class BabyscheduleActivity extends BaseActivity {
 
     private void initView() {
         top=findViewById(R.id.top);
-        rlstart=(RelativeLayout)findViewById(R.id.rl_start);
-        progress=(CardView)findViewById(R.id.progress);
+        rlstart=findViewById(R.id.rl_start);
+        progress=findViewById(R.id.progress);
         // posi must be a decimal index into R.array.colors. It is parsed here and again in every
         // static select method and in getData.
         progress.setCardBackgroundColor(colors[Integer.parseInt(posi)]);
-        ivdetail=(ImageView)findViewById(R.id.ivdetail);
-        cdoptional=(CardView)findViewById(R.id.cd_optional);
-        cdfinish=(CardView)findViewById(R.id.cd_finish);
-        rltitle=(CardView)findViewById(R.id.rl_title);
-        txttitle=(TextView)findViewById(R.id.txt_title);
-        tvtitle=(TextView)findViewById(R.id.tv_title);
-        txttimer=(TextView)findViewById(R.id.txt_timer);
-        txtfinish=(TextView)findViewById(R.id.txt_finish);
-        edtoptional=(EditText)findViewById(R.id.edt_optional);
-        rvdetail=(RecyclerView)findViewById(R.id.rv_detail);
+        ivdetail=findViewById(R.id.ivdetail);
+        cdoptional=findViewById(R.id.cd_optional);
+        cdfinish=findViewById(R.id.cd_finish);
+        rltitle=findViewById(R.id.rl_title);
+        txttitle=findViewById(R.id.txt_title);
+        tvtitle=findViewById(R.id.tv_title);
+        txttimer=findViewById(R.id.txt_timer);
+        txtfinish=findViewById(R.id.txt_finish);
+        edtoptional=findViewById(R.id.edt_optional);
+        rvdetail=findViewById(R.id.rv_detail);
         top.setBackgroundColor(colors[Integer.parseInt(posi)]);
 
         //healthlayout
-        txtschedulename=(TextView)findViewById(R.id.txt_schedulename);
-        rvsub=(RecyclerView)findViewById(R.id.rv_sub);
-        medistart=(RelativeLayout)findViewById(R.id.rl_medistart);
-        medisch=(CardView) findViewById(R.id.cd_medisch);
-        medititle=(CardView) findViewById(R.id.rl_medititle);
-        tvmedititle=(TextView)findViewById(R.id.tv_medititle);
-        txtmedititle=(TextView)findViewById(R.id.txt_medititle);
-        medioptional=(CardView) findViewById(R.id.cd_medioptional);
-        cdmedifinish=(CardView) findViewById(R.id.cd_medifinish);
+        txtschedulename=findViewById(R.id.txt_schedulename);
+        rvsub=findViewById(R.id.rv_sub);
+        medistart=findViewById(R.id.rl_medistart);
+        medisch=findViewById(R.id.cd_medisch);
+        medititle=findViewById(R.id.rl_medititle);
+        tvmedititle=findViewById(R.id.tv_medititle);
+        txtmedititle=findViewById(R.id.txt_medititle);
+        medioptional=findViewById(R.id.cd_medioptional);
+        cdmedifinish=findViewById(R.id.cd_medifinish);
 
-        edtmedioptional=(EditText)findViewById(R.id.edt_medioptional);
-        medifinish=(TextView)findViewById(R.id.txt_medifinish);
-        temp=(LinearLayout) findViewById(R.id.ll_temp);
-        tempvalue=(EditText)findViewById(R.id.txt_tempvalue);
-        medioptio=(EditText)findViewById(R.id.edt_medioptio);
+        edtmedioptional=findViewById(R.id.edt_medioptional);
+        medifinish=findViewById(R.id.txt_medifinish);
+        temp=findViewById(R.id.ll_temp);
+        tempvalue=findViewById(R.id.txt_tempvalue);
+        medioptio=findViewById(R.id.edt_medioptio);
         txtschedulename.setText(""+name);
 
         cdfinish.setOnClickListener(new View.OnClickListener() {

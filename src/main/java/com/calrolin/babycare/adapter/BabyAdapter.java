@@ -99,9 +99,9 @@ public class BabyAdapter extends RecyclerView.Adapter<BabyAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            fl = (FrameLayout) itemView.findViewById(R.id.fl);
-            back = (TextView) itemView.findViewById(R.id.tv_back);
-            icon = (ImageView) itemView.findViewById(R.id.iv_icon);
+            fl = itemView.findViewById(R.id.fl);
+            back = itemView.findViewById(R.id.tv_back);
+            icon = itemView.findViewById(R.id.iv_icon);
         }
     }
 

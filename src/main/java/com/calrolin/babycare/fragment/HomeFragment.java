@@ -289,10 +289,10 @@ public class HomeFragment extends Fragment {
                         // The flattened list runs through the date keys in ascending string order,
                         // with times newest-first inside each date.
                         Map<String, List<Event>> eventMap = toMap(loadEvents(queryDocumentSnapshots.getDocuments()));
-                        Iterator iterator = eventMap.keySet().iterator();
+                        Iterator<String> iterator = eventMap.keySet().iterator();
 
                         while (iterator.hasNext()) {
-                            String key = (String) iterator.next();
+                            String key = iterator.next();
 
                             for (Event event : eventMap.get(key)) {
                                 eventList.add(new EventItem(event));

@@ -207,9 +207,9 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
     private void initView(View view) {
 
-        barchart = (BarChart) view.findViewById(R.id.barchart);
-        scatterchart = (ScatterChart) view.findViewById(R.id.scatterchart);
-        stickchart = (CandleStickChart) view.findViewById(R.id.stickchart);
+        barchart = view.findViewById(R.id.barchart);
+        scatterchart = view.findViewById(R.id.scatterchart);
+        stickchart = view.findViewById(R.id.stickchart);
         scroll = view.findViewById(R.id.scroll);
         progress = view.findViewById(R.id.progress);
         grwthlinechart = view.findViewById(R.id.grwthlinechart);
