@@ -421,7 +421,7 @@ public class BabyscheduleActivity extends BaseActivity {
         String am_pm;
         String yr = null,month,day,hr,min,sec;
         Calendar calendar=Calendar.getInstance();
-        if(calendar.get(Calendar.AM_PM) == 1){
+        if(calendar.get(Calendar.AM_PM) == Calendar.PM){
             am_pm="PM";
         }
         else{

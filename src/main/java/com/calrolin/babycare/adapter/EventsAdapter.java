@@ -98,12 +98,12 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // other type throws.
         switch (viewType) {
             // header row
-            case 0: {
+            case ListItem.TYPE_HEADER: {
                 View view = inflater.inflate(R.layout.headerlayout, parent, false);
                 return new HeaderViewHolder(view);
             }
             // event row
-            case 1: {
+            case ListItem.TYPE_EVENT: {
                 View view = inflater.inflate(R.layout.eventlayout, parent, false);
                 return new EventViewHolder(view);
             }
@@ -115,13 +115,13 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case 0: {
+            case ListItem.TYPE_HEADER: {
                 HeaderItem item = (HeaderItem) items.get(position);
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 headerViewHolder.txtheader.setText(DateTimeUtils.formatWithStyle(item.getDate(), DateTimeStyle.FULL));
                 break;
             }
-            case 1: {
+            case ListItem.TYPE_EVENT: {
                 final EventItem event = (EventItem) items.get(position);
                 EventViewHolder eventHolder = (EventViewHolder) holder;
                 // The theme color applies only on the schedule screen. The all-log screen keeps
