@@ -43,7 +43,6 @@ import com.thekhaeng.pushdownanim.PushDownAnim;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -266,8 +265,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             wheelpicker2.setFormatter(new NumberPicker.Formatter() {
                 @Override
                 public String format(int value) {
-                    int temp = value * 10;
-                    return String.valueOf(temp);
+                    return String.valueOf(value * 10);
                 }
             });
             wheelpicker2.setMaxValue(99);
@@ -348,7 +346,6 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         iconDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Calendar.getInstance();
                 // scheduledate is "yyyy-MM-dd". DatePickerDialog months are zero-based, hence the
                 // minus one.
                 String[] with_time = event.scheduledate.split("-");
@@ -407,10 +404,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         tempvalue = view.findViewById(R.id.txt_tempvalue);
         if (event.schedulesubname.equals("Temperature")) {
             tempLAyout.setVisibility(View.VISIBLE);
-            String tempdata = "";
             // The stored value carries a "°C" suffix, which is stripped for editing. For example,
             // "37.5°C" edits as "37.5", and a bare "°C" or an empty value shows "0".
-            tempdata = (event.schedulehealth.replace("°C", "").isEmpty() ? "0" : event.schedulehealth.replace("°C", ""));
+            String tempdata = (event.schedulehealth.replace("°C", "").isEmpty() ? "0" : event.schedulehealth.replace("°C", ""));
             tempvalue.setText("" + tempdata);
         } else {
             tempLAyout.setVisibility(View.GONE);
@@ -542,8 +538,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         changetime = (String.valueOf(hourOfDay).length() == 1 ? "0" + hourOfDay : hourOfDay) + ":" + minute + ":00 " + format;
                         istimechange = true;
 
-                        String selectedTime = changetime;
-                        String[] widhoutamandpm = selectedTime.split(" ");
+                        String[] widhoutamandpm = changetime.split(" ");
                         // For display, 12 is taken off PM hours except 12 itself, and hour 00 shows
                         // as 12. For example, "15:7:00 PM" shows as "3:7 PM" and "00:5:00 AM" as
                         // "12:5 AM".

@@ -1,7 +1,6 @@
 package com.calrolin.babycare.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,13 +32,8 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        Context mContext = viewGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.photolayout, viewGroup, false);
-        // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.photolayout, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
@@ -69,8 +63,6 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
                     }
                 }
             }
-        }else {
-            PhotoModel datamodel = new PhotoModel("","","","","","");
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

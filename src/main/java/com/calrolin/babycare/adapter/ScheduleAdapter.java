@@ -1,7 +1,6 @@
 package com.calrolin.babycare.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +34,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        Context mContext = viewGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.schedule, viewGroup, false);
-        // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.schedule, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override

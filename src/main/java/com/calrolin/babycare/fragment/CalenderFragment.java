@@ -66,8 +66,7 @@ public class CalenderFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_calender, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_calender, container, false);
     }
 
     @Override

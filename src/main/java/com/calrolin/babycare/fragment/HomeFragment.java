@@ -154,8 +154,7 @@ public class HomeFragment extends Fragment {
         // Locale.ENGLISH keeps the AM/PM marker in English for the parser in getData.
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(datetime);
-        String date = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).format(cal.getTime());
-        return date;
+        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a", Locale.ENGLISH).format(cal.getTime());
     }
 
     private void initView(View view) {
@@ -242,9 +241,7 @@ public class HomeFragment extends Fragment {
         if (daylength == 1) {
             daynumber = "0" + (cal_day.get(Calendar.DAY_OF_MONTH));
         }
-        String months = month;
-        String days = daynumber;
-        dateandtime = year + "-" + months + "-" + days;
+        dateandtime = year + "-" + month + "-" + daynumber;
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date dates = format1.parse(dateandtime);

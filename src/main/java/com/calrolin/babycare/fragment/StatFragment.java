@@ -1269,9 +1269,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                 if (date1.equals(evtdata.get(p).scheduledate)) {
                     if (evtdata.get(p).schedulename.equals("Feeding")) {
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hhmm");
                             SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
-                            String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
 
@@ -1286,13 +1284,6 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String[] data2 = time2.split("\\.");
                             String[] data = duration.split("\\.");
 
-                            int sec = Integer.parseInt(data2[2]) + Integer.parseInt(data[2]);
-                            int min = Integer.parseInt(data2[1]) + Integer.parseInt(data[1]);
-                            int hrs = Integer.parseInt(data2[0]) + Integer.parseInt(data[0]);
-
-                            if (sec > 59) {
-                                min = min + 1;
-                            }
                             // Start of the event in seconds, read through the "HH.mm.ss" text.
                             // 08:30:15 gives 8*3600 + 30*60 + 15 = 30615.
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
@@ -1320,9 +1311,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     } else if (evtdata.get(p).schedulename.equals("Sleep")) {
                         // sleep
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hhmm");
                             SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
-                            String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
 
@@ -1335,13 +1324,6 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String[] data2 = time2.split("\\.");
                             String[] data = duration.split("\\.");
 
-                            int sec = Integer.parseInt(data2[2]) + Integer.parseInt(data[2]);
-                            int min = Integer.parseInt(data2[1]) + Integer.parseInt(data[1]);
-                            int hrs = Integer.parseInt(data2[0]) + Integer.parseInt(data[0]);
-
-                            if (sec > 59) {
-                                min = min + 1;
-                            }
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
 
                             endsecond = String.valueOf((Integer.parseInt(data[0]) * 60 * 60) + (Integer.parseInt(data[1]) * 60) + Integer.parseInt(data[2]));
@@ -1359,9 +1341,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     } else if (evtdata.get(p).schedulename.equals("Diapering")) {
                         // diapering
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hhmm");
                             SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
-                            String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
 
@@ -1376,13 +1356,6 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String[] data2 = time2.split("\\.");
                             String[] data = duration.split("\\.");
 
-                            int sec = Integer.parseInt(data2[2]) + Integer.parseInt(data[2]);
-                            int min = Integer.parseInt(data2[1]) + Integer.parseInt(data[1]);
-                            int hrs = Integer.parseInt(data2[0]) + Integer.parseInt(data[0]);
-
-                            if (sec > 59) {
-                                min = min + 1;
-                            }
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
 
                             endsecond = String.valueOf((Integer.parseInt(data[0]) * 60 * 60) + (Integer.parseInt(data[1]) * 60) + Integer.parseInt(data[2]));
@@ -1400,9 +1373,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     } else if (evtdata.get(p).schedulename.equals("Pumping")) {
                         // pumping
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hhmm");
                             SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
-                            String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
 
@@ -1416,13 +1387,6 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String[] data2 = time2.split("\\.");
                             String[] data = duration.split("\\.");
 
-                            int sec = Integer.parseInt(data2[2]) + Integer.parseInt(data[2]);
-                            int min = Integer.parseInt(data2[1]) + Integer.parseInt(data[1]);
-                            int hrs = Integer.parseInt(data2[0]) + Integer.parseInt(data[0]);
-
-                            if (sec > 59) {
-                                min = min + 1;
-                            }
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
 
                             endsecond = String.valueOf((Integer.parseInt(data[0]) * 60 * 60) + (Integer.parseInt(data[1]) * 60) + Integer.parseInt(data[2]));
@@ -1440,9 +1404,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                     } else if (evtdata.get(p).schedulename.equals("Leisure")) {
                         // leisure
                         try {
-                            SimpleDateFormat df = new SimpleDateFormat("hhmm");
                             SimpleDateFormat dfseconds = new SimpleDateFormat("HH.mm.ss");
-                            String time = df.format(evtdata.get(p).scheduledateandtime);
                             String time2 = dfseconds.format(evtdata.get(p).scheduledateandtime);
                             isdatavalid = true;
 
@@ -1455,13 +1417,6 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             String[] data2 = time2.split("\\.");
                             String[] data = duration.split("\\.");
 
-                            int sec = Integer.parseInt(data2[2]) + Integer.parseInt(data[2]);
-                            int min = Integer.parseInt(data2[1]) + Integer.parseInt(data[1]);
-                            int hrs = Integer.parseInt(data2[0]) + Integer.parseInt(data[0]);
-
-                            if (sec > 59) {
-                                min = min + 1;
-                            }
                             startsecond = String.valueOf((Integer.parseInt(data2[0]) * 60 * 60) + (Integer.parseInt(data2[1]) * 60) + Integer.parseInt(data2[2]));
 
                             endsecond = String.valueOf((Integer.parseInt(data[0]) * 60 * 60) + (Integer.parseInt(data[1]) * 60) + Integer.parseInt(data[2]));
@@ -1605,8 +1560,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                             // The hour of "HH.mm" plus its minutes as a fraction of 60: 08:30
                             // becomes 8.5. Only the last matching event of each category per day
                             // survives.
-                            float time2 = hours(time);
-                            feeding = time2;
+                            feeding = hours(time);
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1615,8 +1569,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = hours(time);
-                            sleep = time2;
+                            sleep = hours(time);
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1624,8 +1577,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = hours(time);
-                            diapering = time2;
+                            diapering = hours(time);
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1634,8 +1586,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = hours(time);
-                            pumping = time2;
+                            pumping = hours(time);
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -1644,8 +1595,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                         try {
                             SimpleDateFormat df = new SimpleDateFormat("HH.mm");
                             String time = df.format(evtdata.get(p).scheduledateandtime);
-                            float time2 = hours(time);
-                            leisure = time2;
+                            leisure = hours(time);
                         } catch (Exception e) {
                             Log.d("TAG", "initView: " + e.getMessage());
                         }
@@ -2601,8 +2551,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(time);
         // This pattern must stay the same as the one onSuccess uses to parse the result back.
-        String date = android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss a", cal).toString();
-        return date;
+        return android.text.format.DateFormat.format("yyyy-MM-dd hh:mm:ss a", cal).toString();
     }
 
     private int[] getColors() {
