@@ -57,7 +57,7 @@ import java.util.Map;
 public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ListItem> items = Collections.emptyList();
-    String second = "";
+    String duration = "";
     String[] data;
     private DatePickerDialog picker;
     TimePickerDialog mTimePicker;
@@ -140,10 +140,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
                 // Temperature rows show the reading instead of a duration.
                 if (!event.getEvent().schedulesubname.equals("Temperature")) {
-                    // second is an adapter field shared by every row, so it is cleared before each
-                    // bind. Otherwise a row with an empty scheduletime would show the duration of
-                    // the row bound before it.
-                    second = "";
+                    // duration is an adapter field shared by every row, so it is cleared before
+                    // each bind. Otherwise a row with an empty scheduletime would show the duration
+                    // of the row bound before it.
+                    duration = "";
                     if (event.getEvent().scheduletime != null && !event.getEvent().scheduletime.isEmpty()) {
                         // scheduletime is read as "HH:mm:ss" with three two-digit parts. Only one
                         // of minutes or seconds is shown: "01:05:30" gives "1h 5m, ", "02:00:45"
@@ -155,34 +155,34 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (spartime[0].equals("00")) {
                             if (spartime[1].equals("00")) {
                                 if (spartime[2].substring(0, 1).equals("0")) {
-                                    second = second + spartime[2].substring(1, 2) + "s, ";
+                                    duration = duration + spartime[2].substring(1, 2) + "s, ";
                                 } else {
-                                    second = second + spartime[2] + "s, ";
+                                    duration = duration + spartime[2] + "s, ";
                                 }
                             } else {
                                 if (spartime[1].substring(0, 1).equals("0")) {
-                                    second = second + spartime[1].substring(1, 2) + "m, ";
+                                    duration = duration + spartime[1].substring(1, 2) + "m, ";
                                 } else {
-                                    second = second + spartime[1] + "m, ";
+                                    duration = duration + spartime[1] + "m, ";
                                 }
                             }
                         } else {
                             if (spartime[0].substring(0, 1).equals("0")) {
-                                second = spartime[0].substring(1, 2) + "h ";
+                                duration = spartime[0].substring(1, 2) + "h ";
                             } else {
-                                second = spartime[0] + "h ";
+                                duration = spartime[0] + "h ";
                             }
                             if (spartime[1].equals("00")) {
                                 if (spartime[2].substring(0, 1).equals("0")) {
-                                    second = second + spartime[2].substring(1, 2) + "s, ";
+                                    duration = duration + spartime[2].substring(1, 2) + "s, ";
                                 } else {
-                                    second = second + spartime[2] + "s, ";
+                                    duration = duration + spartime[2] + "s, ";
                                 }
                             } else {
                                 if (spartime[1].substring(0, 1).equals("0")) {
-                                    second = second + spartime[1].substring(1, 2) + "m, ";
+                                    duration = duration + spartime[1].substring(1, 2) + "m, ";
                                 } else {
-                                    second = second + spartime[1] + "m, ";
+                                    duration = duration + spartime[1] + "m, ";
                                 }
                             }
                         }
@@ -193,7 +193,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else if (event.getEvent().schedulesubname.equals("Temperature")) {
                     eventHolder.txtdetail.setText(event.getEvent().schedulehealth + ", " + event.getEvent().schedulesubname);
                 } else {
-                    eventHolder.txtdetail.setText(second + event.getEvent().schedulesubname);
+                    eventHolder.txtdetail.setText(duration + event.getEvent().schedulesubname);
                 }
                 // The bind-time position is captured for the delete path. Growth events get the
                 // wheel editor and all others get the subtype editor.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder> {
-    String second = "";
+    String duration = "";
     List<Event> childValue = new ArrayList<>();
     Activity activity;
 
@@ -52,40 +52,40 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
 
 
         if (!model.schedulesubname.equals("Temperature")) {
-            second = "";
+            duration = "";
             if (model.scheduletime != null && !model.scheduletime.isEmpty()) {
                 String[] splist = model.scheduletime.split(":");
                 if (splist[0].equals("00")) {
                     if (splist[1].equals("00")) {
                         if (splist[2].substring(0, 1).equals("0"))
-                            second = second + splist[2].substring(1, 2) + "s, ";
+                            duration = duration + splist[2].substring(1, 2) + "s, ";
                         else
-                            second = second + splist[2] + "s, ";
+                            duration = duration + splist[2] + "s, ";
 
                     } else {
                         if (splist[1].substring(0, 1).equals("0"))
-                            second = second + splist[1].substring(1, 2) + "m, ";
+                            duration = duration + splist[1].substring(1, 2) + "m, ";
                         else
-                            second = second + splist[1] + "m, ";
+                            duration = duration + splist[1] + "m, ";
 
                     }
                 } else {
                     if (splist[0].substring(0, 1).equals("0"))
-                        second = splist[0].substring(1, 2) + "h ";
+                        duration = splist[0].substring(1, 2) + "h ";
                     else
-                        second = splist[0] + "h ";
+                        duration = splist[0] + "h ";
 
                     if (splist[1].equals("00")) {
                         if (splist[2].substring(0, 1).equals("0"))
-                            second = second + splist[2].substring(1, 2) + "s, ";
+                            duration = duration + splist[2].substring(1, 2) + "s, ";
                         else
-                            second = second + splist[2] + "s, ";
+                            duration = duration + splist[2] + "s, ";
 
                     } else {
                         if (splist[1].substring(0, 1).equals("0"))
-                            second = second + splist[1].substring(1, 2) + "m, ";
+                            duration = duration + splist[1].substring(1, 2) + "m, ";
                         else
-                            second = second + splist[1] + "m, ";
+                            duration = duration + splist[1] + "m, ";
 
                     }
 
@@ -99,7 +99,7 @@ public class LatestAdapter extends RecyclerView.Adapter<LatestAdapter.ViewHolder
         else if (model.schedulesubname.equals("Temperature"))
             holder.txtdetail.setText(model.schedulehealth + ", " + model.schedulesubname);
         else
-            holder.txtdetail.setText(second + model.schedulesubname);
+            holder.txtdetail.setText(duration + model.schedulesubname);
     }
 
     @Override

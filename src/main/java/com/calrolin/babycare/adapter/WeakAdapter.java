@@ -26,7 +26,7 @@ import java.util.List;
 public class WeakAdapter extends RecyclerView.Adapter<WeakAdapter.ViewHolder> {
     private List<ListItem> items = Collections.emptyList();
     Activity activity;
-    String second = "";
+    String duration = "";
     public WeakAdapter(FragmentActivity activity) {
         this.activity = activity;
 
@@ -52,9 +52,9 @@ public class WeakAdapter extends RecyclerView.Adapter<WeakAdapter.ViewHolder> {
         } catch (Exception ex) {
             Log.d("TAG", "initView: " + ex.getMessage());
         }
-        // second is an adapter field. It is reset here, and Temperature rows never read it.
+        // duration is an adapter field. It is reset here, and Temperature rows never read it.
         if (!item.getEvent().schedulesubname.equals("Temperature")) {
-            second = "";
+            duration = "";
             if (item.getEvent().scheduletime != null && !item.getEvent().scheduletime.isEmpty()) {
                 // scheduletime must be "HH:mm:ss" with two-digit parts; fewer than three parts
                 // throws. Only the highest non-zero unit and its next unit are kept. "00:00:07"
@@ -66,31 +66,31 @@ public class WeakAdapter extends RecyclerView.Adapter<WeakAdapter.ViewHolder> {
                     if (stringTime[1].equals("00")) {
                         // A leading zero is dropped by keeping only the second digit.
                         if (stringTime[2].substring(0, 1).equals("0")) {
-                            second = second + stringTime[2].substring(1, 2) + "s, ";
+                            duration = duration + stringTime[2].substring(1, 2) + "s, ";
                         } else {
-                            second = second + stringTime[2] + "s, ";
+                            duration = duration + stringTime[2] + "s, ";
                         }
                     } else if (stringTime[1].substring(0, 1).equals("0")) {
-                        second = second + stringTime[1].substring(1, 2) + "m, ";
+                        duration = duration + stringTime[1].substring(1, 2) + "m, ";
                     } else {
-                        second = second + stringTime[1] + "m, ";
+                        duration = duration + stringTime[1] + "m, ";
                     }
                 } else {
                     if (stringTime[0].substring(0, 1).equals("0")) {
-                        second = stringTime[0].substring(1, 2) + "h ";
+                        duration = stringTime[0].substring(1, 2) + "h ";
                     } else {
-                        second = stringTime[0] + "h ";
+                        duration = stringTime[0] + "h ";
                     }
                     if (stringTime[1].equals("00")) {
                         if (stringTime[2].substring(0, 1).equals("0")) {
-                            second = second + stringTime[2].substring(1, 2) + "s, ";
+                            duration = duration + stringTime[2].substring(1, 2) + "s, ";
                         } else {
-                            second = second + stringTime[2] + "s, ";
+                            duration = duration + stringTime[2] + "s, ";
                         }
                     } else if (stringTime[1].substring(0, 1).equals("0")) {
-                        second = second + stringTime[1].substring(1, 2) + "m, ";
+                        duration = duration + stringTime[1].substring(1, 2) + "m, ";
                     } else {
-                        second = second + stringTime[1] + "m, ";
+                        duration = duration + stringTime[1] + "m, ";
                     }
 
                 }
@@ -104,7 +104,7 @@ public class WeakAdapter extends RecyclerView.Adapter<WeakAdapter.ViewHolder> {
         } else if (item.getEvent().schedulesubname.equals("Temperature")) {
             holder.txtdetail.setText(item.getEvent().schedulehealth + ", " + item.getEvent().schedulesubname);
         } else {
-            holder.txtdetail.setText(second + item.getEvent().schedulesubname);
+            holder.txtdetail.setText(duration + item.getEvent().schedulesubname);
         }
     }
 
