@@ -46,9 +46,6 @@ public class MainActivity extends BaseActivity {
     private HomeFragment homeFragment;
     private StatFragment statFragment;
     private CalenderFragment calenderFragment;
-    /**
-     * Static, so it holds the banner container of the most recently created MainActivity.
-     */
     public LinearLayout linearLayout;
     private String uuid,tok;
     @Override
