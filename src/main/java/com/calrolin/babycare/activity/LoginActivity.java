@@ -29,7 +29,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         initView();
-        clickListner();
+        clickListener();
     }
 
     private void initView() {
@@ -39,7 +39,7 @@ public class LoginActivity extends BaseActivity {
         progress = findViewById(R.id.progress);
     }
 
-    private void clickListner() {
+    private void clickListener() {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -50,7 +50,7 @@ public class RegistrationActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         initView();
-        clickListner();
+        clickListener();
     }
 
     private void initView() {
@@ -64,7 +64,7 @@ public class RegistrationActivity extends BaseActivity {
 
 
 
-    private void clickListner() {
+    private void clickListener() {
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -225,8 +225,8 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         secondunit = "";
         wheelpicker = view.findViewById(R.id.numberpicker);
         wheelpicker2 = view.findViewById(R.id.secondarynumberpicker);
-        // This is the same "yyyy-MM-dd HH:mm:ss a" pattern setvalidation2 uses to parse the saved
-        // value.
+        // This is the same "yyyy-MM-dd HH:mm:ss a" pattern setGrowthValidation uses to parse the
+        // saved value.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
         SimpleDateFormat sdf1 = new SimpleDateFormat("MMM dd, yyyy");
 
@@ -239,7 +239,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
         try {
             // dates is seeded from the event's own timestamp by a format/parse round trip. If the
-            // later parse in setvalidation2 fails, saveData still writes this value.
+            // later parse in setGrowthValidation fails, saveData still writes this value.
             dates = sdf.parse(sdf.format(event.scheduledateandtime));
             String currentDateandTime = sdf1.format(dates);
             txtdate.setText("" + currentDateandTime);
@@ -340,7 +340,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The unit word comes from the label set above: "kg" for Weight and "cm" for
                 // Height and Head. A subname outside those three leaves the wheels unconfigured.
                 stunit = frstunit + "." + (event.schedulesubname.equals("Weight") && secondunit.length() == 1 ? "0" : "") + secondunit + " " + unitcm.getText().toString();
-                setvalidation2(event, alert_dialog);
+                setGrowthValidation(event, alert_dialog);
             }
         });
         iconDate.setOnClickListener(new View.OnClickListener() {
@@ -348,10 +348,10 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View view) {
                 // scheduledate is "yyyy-MM-dd". DatePickerDialog months are zero-based, hence the
                 // minus one.
-                String[] with_time = event.scheduledate.split("-");
-                int day = Integer.parseInt(with_time[2]);
-                int month = Integer.parseInt(with_time[1]) - 1;
-                int year = Integer.parseInt(with_time[0]);
+                String[] with_date = event.scheduledate.split("-");
+                int day = Integer.parseInt(with_date[2]);
+                int month = Integer.parseInt(with_date[1]) - 1;
+                int year = Integer.parseInt(with_date[0]);
                 picker = new DatePickerDialog(activity, R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -400,20 +400,20 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         edtoptional = view.findViewById(R.id.edt_optional);
         TextView txtSave = view.findViewById(R.id.txt_save);
         TextView txtCancel = view.findViewById(R.id.txt_cancel);
-        final LinearLayout tempLAyout = view.findViewById(R.id.ll_temp);
+        final LinearLayout tempLayout = view.findViewById(R.id.ll_temp);
         tempvalue = view.findViewById(R.id.txt_tempvalue);
         if (event.schedulesubname.equals("Temperature")) {
-            tempLAyout.setVisibility(View.VISIBLE);
+            tempLayout.setVisibility(View.VISIBLE);
             // The stored value carries a "°C" suffix, which is stripped for editing. For example,
             // "37.5°C" edits as "37.5", and a bare "°C" or an empty value shows "0".
             String tempdata = (event.schedulehealth.replace("°C", "").isEmpty() ? "0" : event.schedulehealth.replace("°C", ""));
             tempvalue.setText("" + tempdata);
         } else {
-            tempLAyout.setVisibility(View.GONE);
+            tempLayout.setVisibility(View.GONE);
         }
-        FrameLayout fltopLAyout = view.findViewById(R.id.fl_top);
+        FrameLayout fltopLayout = view.findViewById(R.id.fl_top);
         if (!alllog)
-            fltopLAyout.setBackgroundColor(color);
+            fltopLayout.setBackgroundColor(color);
         tvtitle.setText("" + event.schedulename);
         // If no entry matches the subname, spinposi keeps its value from the previous dialog.
         for (int i = 0; i < data.length; i++) {
@@ -430,9 +430,9 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (type.getSelectedItem().toString().equals("Temperature")) {
-                    tempLAyout.setVisibility(View.VISIBLE);
+                    tempLayout.setVisibility(View.VISIBLE);
                 } else {
-                    tempLAyout.setVisibility(View.GONE);
+                    tempLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -495,7 +495,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 } else {
                     BabyscheduleActivity.progress.setVisibility(View.VISIBLE);
                 }
-                deletData(event, pos);
+                deleteData(event, pos);
             }
         });
         txtSave.setOnClickListener(new View.OnClickListener() {
@@ -538,16 +538,16 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         changetime = (String.valueOf(hourOfDay).length() == 1 ? "0" + hourOfDay : hourOfDay) + ":" + minute + ":00 " + format;
                         istimechange = true;
 
-                        String[] widhoutamandpm = changetime.split(" ");
+                        String[] withoutamandpm = changetime.split(" ");
                         // For display, 12 is taken off PM hours except 12 itself, and hour 00 shows
                         // as 12. For example, "15:7:00 PM" shows as "3:7 PM" and "00:5:00 AM" as
                         // "12:5 AM".
-                        if (widhoutamandpm[1].equals("PM")) {
-                            String[] alone = widhoutamandpm[0].split(":");
-                            formattedTime = String.valueOf(Integer.parseInt(alone[0]) == 12 ? 12 : Integer.parseInt(alone[0]) - 12) + ":" + alone[1] + " " + widhoutamandpm[1];
+                        if (withoutamandpm[1].equals("PM")) {
+                            String[] alone = withoutamandpm[0].split(":");
+                            formattedTime = String.valueOf(Integer.parseInt(alone[0]) == 12 ? 12 : Integer.parseInt(alone[0]) - 12) + ":" + alone[1] + " " + withoutamandpm[1];
                         } else {
-                            String[] alone = widhoutamandpm[0].split(":");
-                            formattedTime = (alone[0].equals("00") ? "12" : alone[0]) + ":" + alone[1] + " " + widhoutamandpm[1];
+                            String[] alone = withoutamandpm[0].split(":");
+                            formattedTime = (alone[0].equals("00") ? "12" : alone[0]) + ":" + alone[1] + " " + withoutamandpm[1];
                         }
                         tvtime.setText("" + formattedTime);
                     }
@@ -594,7 +594,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     }
 
-    private void setvalidation2(final Event event, AlertDialog alertDialog) {
+    private void setGrowthValidation(final Event event, AlertDialog alertDialog) {
         // This builds changedateandtime as "yyyy-MM-dd HH:mm:ss a" from whichever of date and time
         // were picked. Unpicked parts come from the event. Only the first three branches set
         // ischange.
@@ -762,7 +762,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         });
     }
 
-    private void deletData(final Event event, final int pos) {
+    private void deleteData(final Event event, final int pos) {
         BabyCare.firestoreDB.collection("BabyDetail")
                 .document("BabyTable")
                 .collection("scheduleRegistration")

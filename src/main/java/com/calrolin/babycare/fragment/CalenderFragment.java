@@ -91,11 +91,11 @@ public class CalenderFragment extends Fragment {
                     .whereEqualTo("babyid", DataProccessor.getStr("babyid"))
                     .get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                 @Override
-                public void onSuccess(QuerySnapshot productQuerySnapshot) {
+                public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                     // With no matching documents only the progress view is hidden; the adapter is
                     // not called.
-                    if (productQuerySnapshot.size() > 0) {
-                        for (int i = 0; i < productQuerySnapshot.size(); i++) {
+                    if (queryDocumentSnapshots.size() > 0) {
+                        for (int i = 0; i < queryDocumentSnapshots.size(); i++) {
 
                             // The pattern must match the string built by saveDate and the date
                             // listener, "yyyy-MM-dd HH:mm:ss" (24-hour clock).
@@ -103,13 +103,13 @@ public class CalenderFragment extends Fragment {
                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                             Date convertedDate = null;
                             try {
-                                convertedDate = simpleDateFormat.parse(productQuerySnapshot.getDocuments().get(i).get("notedatetime").toString());
+                                convertedDate = simpleDateFormat.parse(queryDocumentSnapshots.getDocuments().get(i).get("notedatetime").toString());
 
-                                notesModels.add(new NotesModel(productQuerySnapshot.getDocuments().get(i).get("babyid").toString(),
+                                notesModels.add(new NotesModel(queryDocumentSnapshots.getDocuments().get(i).get("babyid").toString(),
                                         convertedDate,
-                                        productQuerySnapshot.getDocuments().get(i).get("noteid").toString(),
-                                        productQuerySnapshot.getDocuments().get(i).get("notemessage").toString(),
-                                        productQuerySnapshot.getDocuments().get(i).get("notetitle").toString()));
+                                        queryDocumentSnapshots.getDocuments().get(i).get("noteid").toString(),
+                                        queryDocumentSnapshots.getDocuments().get(i).get("notemessage").toString(),
+                                        queryDocumentSnapshots.getDocuments().get(i).get("notetitle").toString()));
                             } catch (ParseException e) {
                                 Log.d("TAG", "onSuccess: "+e.getMessage() );
                             }

@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
                                         queryDocumentSnapshots.getDocuments().get(i).get("scheduledate").toString(), queryDocumentSnapshots.getDocuments().get(i).get("scheduleoptionaldata").toString(),
                                         queryDocumentSnapshots.getDocuments().get(i).get("scheduleunit").toString(), queryDocumentSnapshots.getDocuments().get(i).get("schedulehealth").toString()));
                             } catch (ParseException e) {
-                                Log.d("TAG", "onSuccessasdsa: " + e.getMessage());
+                                Log.d("TAG", "onSuccess: " + e.getMessage());
                             }
                         }
                         // The today card is hidden when no entry from today's midnight onward
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment {
     private void setdata() {
        // The parsed data is stored in CommonObject.data, so it stays available outside this
        // fragment.
-       CommonObject.data =new Gson().fromJson(getTermsString(),Data.class);
+       CommonObject.data =new Gson().fromJson(getBabyJson(),Data.class);
         babyAdapter.loaddata(CommonObject.data.getData());
     }
 
@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment {
      * Reads the bundled baby.json. readLine drops line breaks, so the lines are joined directly,
      * which keeps the JSON valid. Returns null if the asset cannot be read.
      */
-    private String getTermsString() {
+    private String getBabyJson() {
         StringBuilder builder = new StringBuilder();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(getActivity().getAssets().open("baby.json")));
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment {
             return builder.toString().trim();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.d("TAG", "getTermsString: "+e.getMessage());
+            Log.d("TAG", "getBabyJson: "+e.getMessage());
         }
 
         return null;

@@ -358,7 +358,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
     }
 
-    private void Cchart(ArrayList<Event> data) {
+    private void durationchart(ArrayList<Event> data) {
 
         // Clears any highlight left over from the previous data before the chart is rebuilt.
         barchart.resetTracking();
@@ -999,7 +999,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
                                 date = dateformat.parse(getDate(Long.valueOf(snapshot.getDocuments().get(i).get("scheduledateandtime").toString())));
                                 evtdata.add(new Event(snapshot.getDocuments().get(i).get("babyid").toString(), snapshot.getDocuments().get(i).get("scheduleid").toString(), snapshot.getDocuments().get(i).get("schedulename").toString(), snapshot.getDocuments().get(i).get("schedulesubname").toString(), snapshot.getDocuments().get(i).get("scheduletime").toString(), date, snapshot.getDocuments().get(i).get("scheduledate").toString(), snapshot.getDocuments().get(i).get("scheduleoptionaldata").toString(), snapshot.getDocuments().get(i).get("scheduleunit").toString(), snapshot.getDocuments().get(i).get("schedulehealth").toString()));
                             } catch (ParseException e) {
-                                Log.d("TAG", "onSuccessasdsa: " + e.getMessage());
+                                Log.d("TAG", "onSuccess: " + e.getMessage());
                             }
                         }
 
@@ -1030,7 +1030,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
 
     private void setText() {
         // Growth, Diapering and All in One each have their own chart. Feeding, Sleep, Leisure and
-        // Pumping fall through to the stacked bars built in Cchart.
+        // Pumping fall through to the stacked bars built in durationchart.
         if (sptype.getSelectedItem().toString().equals("Growth")) {
             scroll.setVisibility(View.VISIBLE);
             cdavgstat.setVisibility(View.GONE);
@@ -1064,7 +1064,7 @@ public class StatFragment extends Fragment implements OnChartValueSelectedListen
             allinrangechart();
         } else {
             scroll.setVisibility(View.VISIBLE);
-            Cchart(evtdata);
+            durationchart(evtdata);
             cdavgstat.setVisibility(View.VISIBLE);
             cdavgstatchart.setVisibility(View.VISIBLE);
             scatterchart.setVisibility(View.GONE);
